@@ -508,8 +508,8 @@ public abstract class AbsZYReaderActivity extends Activity implements DialogInte
         @Override
         public void onProgressChange(long progress, long maxProgress) {
             if (isActivityAttached() && !activityRef.get().mIsPluginInstalled) {
-                // The total is passed first, then the current progress.
-                String rate = Tools.getRate(maxProgress, progress);
+                // The current progress is passed first, then the total.
+                String rate = Tools.getRate(progress, maxProgress);
                 String tips = activityRef.get().getDownloadingTips() + ": " + rate;
                 activityRef.get().showLoading(tips);
             }

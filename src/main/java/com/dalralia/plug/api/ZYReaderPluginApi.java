@@ -45,7 +45,7 @@ public class ZYReaderPluginApi {
     public static boolean mIsPluginProcessing = false;//插件是否正在处理各种事务
     public static boolean mIsPluginInstalling = false;//插件是否正在安装
     /**
-     * Starts at 350. setHuiduNetwork sets it to 351, and nothing in this class sets it back.
+     * Starts at 350. setHuiduNetwork sets it to 352 (grey network), and nothing in this class sets it back.
      */
     public static int mNetworkType = 350;
 
@@ -467,7 +467,7 @@ public class ZYReaderPluginApi {
      * 切换到灰度网络环境
      */
     public static void setHuiduNetwork() {
-        mNetworkType = 351;
+        mNetworkType = 352;
     }
 
 
@@ -564,8 +564,8 @@ public class ZYReaderPluginApi {
      * 生成token
      */
     public static String getToken(String key, String platform, String uid) {
-        // The arguments go to SignUtils.sign in the order key, platform, uid.
-        return SignUtils.sign(key, platform, uid);
+        // SignUtils.sign takes key, uid, platform.
+        return SignUtils.sign(key, uid, platform);
     }
 
 

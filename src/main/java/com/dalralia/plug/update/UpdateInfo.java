@@ -29,7 +29,7 @@ public class UpdateInfo {
         this.downloadUrl = jsonObject.optString("download_url");
         this.diffDownloadUrl = jsonObject.optString("diff_download_url");
         this.forced = jsonObject.optInt("forced") == 1;
-        this.updateType = jsonObject.optInt("update_type") == TYPE_DIFF ? false : true;
+        this.updateType = jsonObject.optInt("update_type") == TYPE_DIFF;
         return true;
     }
 

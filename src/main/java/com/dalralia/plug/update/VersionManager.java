@@ -351,6 +351,7 @@ public class VersionManager {
             url = UrlBuilder.build(ProcessUtils.getUpdateUrl(pluginName), currentVersion);
         }
         if (TextUtils.isEmpty(url)) {
+            setPluginProcessFlagDone(true);
             return;
         }
         LOG.d("plugin2", "requestPlugUpdate url: " + url);

@@ -16,6 +16,7 @@ import com.miveren.qixin.module.model.VersionBean;
 import com.miveren.qixin.subapps.version.VersionDownloadIntentService;
 import com.miveren.qixin.subapps.version.VersionManager;
 import com.miveren.qixin.ui.activity.GuideActivity;
+import com.miveren.qixin.ui.activity.QAActivity;
 import com.miveren.qixin.ui.activity.VersionHistoryActivity;
 import com.miveren.qixin.ui.base.BaseFingerprintActivity;
 import com.miveren.qixin.ui.test.AdminTestActivity;
@@ -90,15 +91,14 @@ public class PCAboutActivity extends BaseFingerprintActivity {
             } else if (id == R.id.version_history_layout) {
                 Intent intent = new Intent();
                 intent = new Intent();
-                // VersionHistoryActivity shows either version history ("APP") or the FAQ page
-                // ("WEB"), selected by the TYPE extra.
+                // VersionHistoryActivity shows app version history ("APP") or micro-app version
+                // history ("WEB"), selected by the TYPE extra.
                 intent.putExtra("TYPE", "APP");
                 intent.setClass(PCAboutActivity.this, VersionHistoryActivity.class);
                 PCAboutActivity.this.startActivity(intent);
             } else if (id == R.id.qa_layout) {
                 Intent intent = new Intent();
-                intent.putExtra("TYPE", "WEB");
-                intent.setClass(PCAboutActivity.this, VersionHistoryActivity.class);
+                intent.setClass(PCAboutActivity.this, QAActivity.class);
                 PCAboutActivity.this.startActivity(intent);
 
             } else if (id == R.id.guide_layout) {

@@ -439,6 +439,10 @@ public class PCLoginActivity extends BaseFingerprintActivity {
 
                     @Override
                     public void onNext(Boolean b) {
+                        if (!b) {
+                            LogUtils.e("PCLoginActivity 设备已被锁定或清除");
+                            return;
+                        }
                         if (isFinishing() || !AppUtils.isAppForeground()) {
                             LogUtils.e("PCLoginActivity 非正常关闭");
                             return;

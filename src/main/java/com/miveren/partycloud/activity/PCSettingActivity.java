@@ -135,42 +135,42 @@ public class PCSettingActivity extends BaseFingerprintActivity {
      * 控件添加
      */
     private void initView() {
-        aboutPBRelativeLayout = findViewById(R.id_2.pb_about_partybuild);
-        recommendRelativeLayout = findViewById(R.id_2.pb_recommend_layout);
-        feedBackRelativeLayout = findViewById(R.id_2.pb_feedback_layout);
-        newMessageRelativeLayout = findViewById(R.id_2.pb_newMessage_layout);
-        accountSafetyRelativeLayout = findViewById(R.id_2.pb_account_safety_layout);
-        clearCacheRelativeLayout = findViewById(R.id_2.pb_clear_cache_layout);
-        changeFontsCheckBox = findViewById(R.id_2.change_fonts_cb);
-        exitButton = findViewById(R.id_2.pb_settings_exit_btn);
-        backRelativeLayout = findViewById(R.id_2.pb_title_back_layout);
-        aboutPartyBuildTextView = findViewById(R.id_2.pb_setting_about_partybuid);
-        recommendTextView = findViewById(R.id_2.pb_setting_recommend_textview);
-        feedbackTextView = findViewById(R.id_2.pb_feedback_textview);
-        newMessageTextView = findViewById(R.id_2.pb_settings_new_message_textview);
-        accountSafetyTextView = findViewById(R.id_2.pb_settings_account_safety_textview);
-        fontsTextView = findViewById(R.id_2.pb_settings_fonts_textview);
-        clearCacheTextView = findViewById(R.id_2.pb_clear_cache_textview);
-        loginLogoImageView = findViewById(R.id_2.login_logo);
-        versionTextView = findViewById(R.id_2.version);
+        aboutPBRelativeLayout = findViewById(R.id.pb_about_partybuild);
+        recommendRelativeLayout = findViewById(R.id.pb_recommend_layout);
+        feedBackRelativeLayout = findViewById(R.id.pb_feedback_layout);
+        newMessageRelativeLayout = findViewById(R.id.pb_newMessage_layout);
+        accountSafetyRelativeLayout = findViewById(R.id.pb_account_safety_layout);
+        clearCacheRelativeLayout = findViewById(R.id.pb_clear_cache_layout);
+        changeFontsCheckBox = findViewById(R.id.change_fonts_cb);
+        exitButton = findViewById(R.id.pb_settings_exit_btn);
+        backRelativeLayout = findViewById(R.id.pb_title_back_layout);
+        aboutPartyBuildTextView = findViewById(R.id.pb_setting_about_partybuid);
+        recommendTextView = findViewById(R.id.pb_setting_recommend_textview);
+        feedbackTextView = findViewById(R.id.pb_feedback_textview);
+        newMessageTextView = findViewById(R.id.pb_settings_new_message_textview);
+        accountSafetyTextView = findViewById(R.id.pb_settings_account_safety_textview);
+        fontsTextView = findViewById(R.id.pb_settings_fonts_textview);
+        clearCacheTextView = findViewById(R.id.pb_clear_cache_textview);
+        loginLogoImageView = findViewById(R.id.login_logo);
+        versionTextView = findViewById(R.id.version);
 
-        historyRelativeLayout = findViewById(R.id_2.version_history_layout);
-        versionHistoryTv = findViewById(R.id_2.version_history_tv);
-        checkRelativeLayout = findViewById(R.id_2.version_check_layout);
-        versionCheckTv = findViewById(R.id_2.version_check_tv);
+        historyRelativeLayout = findViewById(R.id.version_history_layout);
+        versionHistoryTv = findViewById(R.id.version_history_tv);
+        checkRelativeLayout = findViewById(R.id.version_check_layout);
+        versionCheckTv = findViewById(R.id.version_check_tv);
 
-        questionRelativeLayout = findViewById(R.id_2.qa_layout);
-        qaTv = findViewById(R.id_2.qa_tv);
+        questionRelativeLayout = findViewById(R.id.qa_layout);
+        qaTv = findViewById(R.id.qa_tv);
 
-        workVersionRelativeLayout = findViewById(R.id_2.work_version_history_layout);
-        workVersionHistoryTv = findViewById(R.id_2.work_version_history_tv);
-        privateAddFriendCb = findViewById(R.id_2.private_add_friend_checkbox);
-        allowToFriendsTextView = findViewById(R.id_2.allow_to_friends_textview);
+        workVersionRelativeLayout = findViewById(R.id.work_version_history_layout);
+        workVersionHistoryTv = findViewById(R.id.work_version_history_tv);
+        privateAddFriendCb = findViewById(R.id.private_add_friend_checkbox);
+        allowToFriendsTextView = findViewById(R.id.allow_to_friends_textview);
 
-        qrCodeRelativeLayout = findViewById(R.id_2.pb_qrcode_layout);
-        qrCodeTextView = findViewById(R.id_2.pb_setting_qrcode_textview);
-        myFavoriteRelativeLayout = findViewById(R.id_2.pb_my_favorite_layout);
-        myFavoriteTextView = findViewById(R.id_2.pb_setting_my_favorite_textview);
+        qrCodeRelativeLayout = findViewById(R.id.pb_qrcode_layout);
+        qrCodeTextView = findViewById(R.id.pb_setting_qrcode_textview);
+        myFavoriteRelativeLayout = findViewById(R.id.pb_my_favorite_layout);
+        myFavoriteTextView = findViewById(R.id.pb_setting_my_favorite_textview);
 
         // The progress dialog is created before the friend-permit listener is attached, because
         // that listener uses mDialog.
@@ -266,6 +266,7 @@ public class PCSettingActivity extends BaseFingerprintActivity {
         userName = getIntent().getStringExtra("userName");
         realName = getIntent().getStringExtra("realName");
         department = getIntent().getStringExtra("department");
+        email = getIntent().getStringExtra("email");
         avatarUrl = getIntent().getStringExtra("avatarUrl");
         getFriendPermitFromHttp();
         requestUserInfo();
@@ -369,7 +370,7 @@ public class PCSettingActivity extends BaseFingerprintActivity {
         public void onClick(View v) {
             Intent intent;
             switch (v.getId()) {
-                case R.id_2.pb_settings_exit_btn:
+                case R.id.pb_settings_exit_btn:
                     new RFDialog(PCSettingActivity.this)
                             .setContent(getResources().getString(R.string.tuichudenglu))
                             .setLeftButton(getResources().getString(R.string.queding), new View.OnClickListener() {
@@ -386,15 +387,15 @@ public class PCSettingActivity extends BaseFingerprintActivity {
                             .setRightButton(getResources().getString(R.string.quxiao), null)
                             .show();
                     break;
-                case R.id_2.pb_title_back_layout:
+                case R.id.pb_title_back_layout:
                     PCSettingActivity.this.finish();
                     break;
-                case R.id_2.pb_about_partybuild://关于掌上红源
+                case R.id.pb_about_partybuild://关于掌上红源
                     intent = new Intent();
                     intent.setClass(PCSettingActivity.this, PCAboutActivity.class);
                     startActivity(intent);
                     break;
-                case R.id_2.pb_recommend_layout://推荐
+                case R.id.pb_recommend_layout://推荐
                     final PopUpDialogRecommend miverenPopUpDialogBottom = new PopUpDialogRecommend(PCSettingActivity.this);
                     miverenPopUpDialogBottom.setSmsButton("",
                             new View.OnClickListener() {
@@ -466,25 +467,25 @@ public class PCSettingActivity extends BaseFingerprintActivity {
                                     })
                             .show();
                     break;
-                case R.id_2.pb_feedback_layout://意见反馈
+                case R.id.pb_feedback_layout://意见反馈
                     intent = new Intent();
                     intent.setClass(PCSettingActivity.this, FeedbackActivity.class);
                     startActivity(intent);
                     break;
-                case R.id_2.pb_newMessage_layout://设置页 消息通知
+                case R.id.pb_newMessage_layout://设置页 消息通知
                     intent = new Intent();
                     intent.setClass(PCSettingActivity.this, NotificationSettingActivity.class);
                     startActivity(intent);
                     break;
-                case R.id_2.pb_account_safety_layout://账户安全
+                case R.id.pb_account_safety_layout://账户安全
                     intent = new Intent(PCSettingActivity.this, PBAccountSafetyActivity.class);
                     startActivity(intent);
                     break;
-                case R.id_2.pb_clear_cache_layout://清除缓存
+                case R.id.pb_clear_cache_layout://清除缓存
                     intent = new Intent(PCSettingActivity.this, ClearActivity.class);
                     startActivity(intent);
                     break;
-                case R.id_2.change_fonts_cb:
+                case R.id.change_fonts_cb:
                     final RFDialog dialog = new RFDialog(context);
                     //去处理提示框的关闭逻辑
                     dialog.dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -515,7 +516,7 @@ public class PCSettingActivity extends BaseFingerprintActivity {
                             })
                             .show();
                     break;
-                case R.id_2.version_history_layout://历史版本
+                case R.id.version_history_layout://历史版本
                     new Intent();
                     intent = new Intent();
                     // VersionHistoryActivity tells native history from micro-app history by the
@@ -524,27 +525,27 @@ public class PCSettingActivity extends BaseFingerprintActivity {
                     intent.setClass(PCSettingActivity.this, VersionHistoryActivity.class);
                     startActivity(intent);
                     break;
-                case R.id_2.work_version_history_layout://微应用历史版本
+                case R.id.work_version_history_layout://微应用历史版本
                     new Intent();
                     intent = new Intent();
                     intent.putExtra("TYPE", "WEB");
                     intent.setClass(PCSettingActivity.this, VersionHistoryActivity.class);
                     startActivity(intent);
                     break;
-                case R.id_2.version_check_layout://版本检测
+                case R.id.version_check_layout://版本检测
                     // The row stays unclickable until the version callback runs
                     // setClickable(true). Repeated taps cannot start overlapping checks, and if no
                     // callback arrives the row stays disabled.
                     checkRelativeLayout.setClickable(false);
                     checkVersion();
                     break;
-                case R.id_2.qa_layout://常见问题解答
+                case R.id.qa_layout://常见问题解答
                     new Intent();
                     intent = new Intent();
                     intent.setClass(PCSettingActivity.this, QAActivity.class);
                     startActivity(intent);
                     break;
-                case R.id_2.pb_qrcode_layout:
+                case R.id.pb_qrcode_layout:
                     intent = new Intent();
                     intent.setClass(PCSettingActivity.this, MyQrCodeActivity.class);
                     // userInfo is null until requestUserInfo succeeds, or stays null if it fails.
@@ -558,7 +559,7 @@ public class PCSettingActivity extends BaseFingerprintActivity {
                     }
                     startActivity(intent);
                     break;
-                case R.id_2.pb_my_favorite_layout:
+                case R.id.pb_my_favorite_layout:
                     intent = new Intent();
                     intent.setClass(PCSettingActivity.this, MyFavouriteActivity.class);
                     startActivity(intent);
@@ -588,7 +589,7 @@ public class PCSettingActivity extends BaseFingerprintActivity {
             //重启时，要把FontConstants字号的变量保存到preference中
             textSizePref.edit().putInt("text_size", FontConstants.TEXT_SIZE).apply();
             Intent intentRestart = new Intent(this, PCMainActivity.class);
-            intentRestart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intentRestart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intentRestart);
         }
     }

@@ -144,7 +144,7 @@ public class GroupFileModelimpl implements GroupFileContract.IGroupFileModel {
             RuixinInstance.getInstance().getFileManager().uploadFile(filePath, msgType, fileType, target, new IProcessListener<String>() {
                 @Override
                 public void onProgress(long current, long totalLength, boolean isDone) {
-                    emitter.onNext(String.valueOf(current / totalLength));
+                    emitter.onNext(String.valueOf(current * 100 / totalLength));
                 }
                 @Override
                 public void onResult(String s) {
@@ -176,7 +176,7 @@ public class GroupFileModelimpl implements GroupFileContract.IGroupFileModel {
                     RuixinInstance.getInstance().getGroupManager().downloadFile(fileParams, new IProcessListener<String>() {
                         @Override
                         public void onProgress(long current, long totalLength, boolean isDone) {
-                            e.onNext(String.valueOf(current / totalLength));
+                            e.onNext(String.valueOf(current * 100 / totalLength));
                         }
 
                         @Override

@@ -4,7 +4,7 @@ package com.miveren.qixin.module.eventbus;
  * Pairs a chat action with the list position it applies to. Nothing here checks the range of the
  * position.
  */
-public class ChatEvent {
+public class ChatEvent<T> {
 
     private ChatActionType actionType;
     private int actionPosition;

@@ -28,7 +28,7 @@ public class DBEventBusManager {
             eventBus = newEventBus();
             eventBusList.put(t.getSimpleName(), eventBus);
         }
-        return EventBus.getDefault();
+        return eventBus;
     }
 
     private EventBus newEventBus() {

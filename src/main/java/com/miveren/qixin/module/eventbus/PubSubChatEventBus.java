@@ -1,6 +1,6 @@
 package com.miveren.qixin.module.eventbus;
 
-public class PubSubChatEventBus {
+public class PubSubChatEventBus<T> {
 
     private EventType eventType;
     private ChatEvent event;

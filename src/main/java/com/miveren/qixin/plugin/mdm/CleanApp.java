@@ -50,7 +50,7 @@ public class CleanApp implements CleanDevice {
                 deleteFilesByDirectory(root);
             }
         }
-        File root = new File("/data/data/com.miveren.qixin/");
+        File root = new File(mContext.getApplicationInfo().dataDir);
         if (root.exists()) {
             deleteFilesByDirectory(root);
         }

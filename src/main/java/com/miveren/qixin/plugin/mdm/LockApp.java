@@ -34,7 +34,7 @@ public class LockApp implements LockDevice {
     @Override
     public void lock() {
         Resources resources = mContext.getResources();
-        mdmOpt.showNotification(resources.getString(R.string.mdm_clean_title), resources.getString(R.string.mdm_clean_content));
+        mdmOpt.showNotification(resources.getString(R.string.mdm_lock_title), resources.getString(R.string.mdm_lock_content));
 
         mdmOpt.closeServices();
         _lock();

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.miveren.qixin.RuixinApp;
 import com.miveren.qixin.module.eventbus.RefreshPBMainEventBus;
 import com.miveren.qixin.service.im.engine.interfaces.IRuixinIM;
 import com.miveren.qixin.service.manager.module.RuixinBaseModuleManager;
@@ -89,6 +88,8 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
     @Override
     public void onLogin(String userId, String identifier) {
         super.onLogin(userId, identifier);
+        // 读回该用户保存的配置(退出登录时已清空)
+        load();
         //登陆成功再次触发获取网址信息
         LogUtils.i("登录成功，再次获取GlobalSetting");
         // Refetches settings with the current token after login. The result merges into the custom
@@ -404,7 +405,7 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
 
                     } else {
                         batchUpdateSystemConfig(editor -> {
-                            editor.remove(RuixinApp.getInstance().getAccountName());
+                            editor.remove(userId);
                         });
                     }
 

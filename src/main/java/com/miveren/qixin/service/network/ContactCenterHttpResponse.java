@@ -76,11 +76,11 @@ public class ContactCenterHttpResponse {
                     }else if(MESSAGE_CODE_SEND_FAIL.equals(messageCodeStr)){
                         error_message = "验证码发送失败";
                     }else if(MESSAGE_CODE_VERIFICATION_FAIL.equals(messageCodeStr)){
-                        error_message = "已超时，请重新注册";
+                        error_message = "验证失败";
                     }else if(MESSAGE_CODE_TIMEOUT.equals(messageCodeStr)){
                         error_message = "已超时，请重新注册";
                     }else if(MESSAGE_CODE_OTHER_EXECPTION.equals(messageCodeStr)){
-                        error_message = "已超时，请重新注册";
+                        error_message = "异常";
                     }
 
                 } catch (IOException e) {

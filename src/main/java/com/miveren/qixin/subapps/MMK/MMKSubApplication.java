@@ -32,8 +32,7 @@ public class MMKSubApplication extends SubApplicationIntentAdapter {
         }
 
 
-        // Without a jump model the list screen opens. With one, only a non-empty entity id sets
-        // the target class, otherwise the intent keeps its current class.
+        // Without a jump model, or with an empty entity id, the list screen opens.
         if (this.mSubAppJumpModel != null) {
             String subAppEntityId = this.mSubAppJumpModel.getSubAppEntityId();
             if (subAppEntityId != null && !TextUtils.isEmpty(subAppEntityId)) {
@@ -41,6 +40,8 @@ public class MMKSubApplication extends SubApplicationIntentAdapter {
                 intent.putExtra("topicId", subAppEntityId);
                 intent.setClass(context, MMKDetailActivity.class);
 
+            } else {
+                intent.setClass(context, MMKListActivity.class);
             }
 
             if (!TextUtils.isEmpty(mSubAppJumpModel.getMediatype())) {

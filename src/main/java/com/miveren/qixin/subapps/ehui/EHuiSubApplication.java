@@ -7,9 +7,11 @@ import android.content.Intent;
 import com.ainemo.sdk.otf.NemoSDK;
 import com.ainemo.sdk.otf.Settings;
 import com.ellatro.in.MainEventActivity;
+import com.ellatro.in.util.EventUtils;
 import com.ellatro.in.xiaoyu.XYLinkDJYConfig;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.subapps.api.SubApplicationIntentAdapter;
+import com.miveren.qixin.ui.activity.BrowserActivity;
 
 public class EHuiSubApplication extends SubApplicationIntentAdapter {
 
@@ -30,6 +32,7 @@ public class EHuiSubApplication extends SubApplicationIntentAdapter {
         // switchEnv still runs in every process.
         if (processationName.equals(application.getPackageName())) {
             NemoSDK.getInstance().init(application, new Settings(XYLinkDJYConfig.getExtID(), XYLinkDJYConfig.getPrivateAddress()));
+            BrowserActivity.EHUI_EVENT_UTILS = new EventUtils(application);
         }
     }
 }

@@ -113,7 +113,7 @@ public class RuiXinMentionSearchActivity extends BaseChatActivity implements Vie
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                // The query is lowercased before matching.
+                // The query is lowercased before matching, as are the names it is matched against.
                 setMemberSearchList(editableStr.toLowerCase());
                 searchListView.setVisibility(View.VISIBLE);
                 searchClearBtn.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class RuiXinMentionSearchActivity extends BaseChatActivity implements Vie
     private void setMemberSearchList(String editableStr) {
         searchList.clear();
         for (int i = 0; i < groupMemberList.size(); i++) {
-            if (groupMemberList.get(i).getRealname().contains(editableStr) || groupMemberList.get(i).getRealname().contains(editableStr)) {
+            if (groupMemberList.get(i).getRealname().toLowerCase().contains(editableStr) || groupMemberList.get(i).getRealname().toLowerCase().contains(editableStr)) {
                 searchList.add(groupMemberList.get(i));
             }
         }

@@ -297,10 +297,11 @@ public class RuiXinChatAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case VIDEO:
+                // 视频没有单独的条目，按文件显示
                 if (messageDirection == RuixinMessage.Direction.RECEIVE) {
-                    type = 4;
+                    type = 6;
                 } else {
-                    type = 19;
+                    type = 20;
                 }
                 break;
             case FILE:

@@ -164,6 +164,7 @@ public class UrlConfig {
     public static final String BBS_PATH = "biz/rxbbs/backend/webservice/index.php?";
 
     public static String getTomcatUrl(boolean wss) {
+        if (localServer() != null) return localServer().substring(0, localServer().length() - 1);
         if (wss) {
             return getTomcatUrl_S();
         } else {
@@ -197,8 +198,19 @@ public class UrlConfig {
         return getRestfulHttpRoot() + "core/rxfilex/download";
     }
 
+    /**
+     * The system property SERVER_PROPERTY (e.g. "http://127.0.0.1:PORT/") points every REST root
+     * and the attachment host at a local server for runs and tests; unset, the fixed hosts apply.
+     */
+    public static final String SERVER_PROPERTY = "qixin.server";
+
+    static String localServer() {
+        return System.getProperty(SERVER_PROPERTY);
+    }
+
     //附件url
     public static String getAttachmentUrl() {
+        if (localServer() != null) return localServer() + "core/onlineview";
         // Always the production host. Unlike the REST roots, it does not follow the build
         // selector.
         return RX_PROD_ATTACHMENT_HOST;
@@ -206,6 +218,7 @@ public class UrlConfig {
 
     //根据当前构建的应用环境(106)选择请求的服务器地址
     public static String getRestfulHttpRoot() {
+        if (localServer() != null) return localServer();
         String url = PBC_PROD_RESTFUL_HTTP;
         // The selector is a literal, so only case 106 ever runs and url keeps its initial
         // PBC_PROD_RESTFUL_HTTP value. Cases 106 and 107 share the empty branch. Any unlisted
@@ -230,6 +243,7 @@ public class UrlConfig {
 
     //根据当前构建的应用环境(106)选择请求的服务器地址
     public static String getRestfulUrl() {
+        if (localServer() != null) return localServer();
         String url = PROD_RESTFUL_HTTPS;
         // Unlike getRestfulHttpRoot(), the initial value here is the fallback: default leaves
         // PROD_RESTFUL_HTTPS. The literal 106 picks PBC_PROD_RESTFUL_HTTPS. Both switches choose

@@ -146,6 +146,10 @@ public class Chat implements IChat {
         mUIIsActive = true;
     }
 
+    boolean isOpen() {
+        return mUIIsActive;
+    }
+
     @Override
     public String getTargetId() {
         return mTargetId;

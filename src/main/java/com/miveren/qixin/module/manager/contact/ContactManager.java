@@ -7,6 +7,7 @@ import com.miveren.qixin.service.network.httpapi.interfaces.IContact;
 import com.miveren.qixin.service.network.httpprotocol.RuixinResponse;
 import com.miveren.qixin.service.network.httpprotocol.ServiceErrorException;
 import com.miveren.qixin.service.service.aidl.bean.OrganizationBean;
+import com.miveren.qixin.service.service.aidl.module.contacts.IContactManager;
 import com.miveren.qixin.storage.db.entity.DefaultDepartmentEntity;
 import com.miveren.qixin.storage.db.entity.DepartmentsEntity;
 import com.miveren.qixin.storage.db.entity.RosterEntity;
@@ -29,7 +30,7 @@ import java.util.Map;
  * Contact-module manager. Overloads without a module argument pass the "contact" tag, and every
  * server call that needs the account uses the inherited userId.
  */
-public class ContactManager extends RuixinBaseModuleManager {
+public class ContactManager extends RuixinBaseModuleManager implements IContactManager {
 
     public static Map<String, RMDBMailContacts> contactMap = new HashMap<>();
 
@@ -289,7 +290,7 @@ public class ContactManager extends RuixinBaseModuleManager {
         defaultDepartmentEntity.setACCOUNT_JID(userId);
         defaultDepartmentEntity.setORG_ID(organizationBean.getOrg_id());
         defaultDepartmentEntity.setHAS_CHILD(organizationBean.getHas_child());
-        defaultDepartmentEntity.setIS_DEFAULT(organizationBean.getHas_child());
+        defaultDepartmentEntity.setIS_DEFAULT(organizationBean.getIsDefault());
         // A missing or empty order number is stored as 0, so every saved row has a numeric order.
         if (EmptyUtils.isEmpty(organizationBean.getOrderNum())){
             defaultDepartmentEntity.setOrder_num(0);

@@ -425,7 +425,7 @@ public class RosterManager extends RuixinBaseModuleManager {
             }
         }
         //清空之前的常用联系人后进行插入
-        rosterDBManager.deleteSelfRosters();
+        rosterDBManager.deleteAllRoster(userId);
         rosterDBManager.insertRosters(rosterEntities);
     }
 }

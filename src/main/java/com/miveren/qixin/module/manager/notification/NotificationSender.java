@@ -1,13 +1,16 @@
 package com.miveren.qixin.module.manager.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.miveren.qixin.R;
 import com.miveren.qixin.service.im.engine.interfaces.IRuixinIM;
 import com.miveren.qixin.service.manager.module.RuixinBaseModuleManager;
 import com.miveren.rfutils.utils.LogUtils;
@@ -37,6 +40,31 @@ public class NotificationSender extends RuixinBaseModuleManager {
     public void init(Context context, IRuixinIM ruixinIM) {
         super.init(context, ruixinIM);
         notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        createChannels(context);
+    }
+
+    /**
+     * 建立通知所用的四个渠道（Android 8 起没有渠道的通知不显示）
+     */
+    private void createChannels(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        String name = context.getString(R.string.notification_channel_message);
+        createChannel(CHANNEL_VOICE_AND_SHOCK, name, true, true);
+        createChannel(CHANNEL_VOICE, name, true, false);
+        createChannel(CHANNEL_SHOCK, name, false, true);
+        createChannel(CHANNEL_NON, name, false, false);
+    }
+
+    private void createChannel(String id, String name, boolean voice, boolean shock) {
+        NotificationChannel channel = new NotificationChannel(id, name, voice
+                ? android.app.NotificationManager.IMPORTANCE_HIGH : android.app.NotificationManager.IMPORTANCE_LOW);
+        if (!voice) {
+            channel.setSound(null, null);
+        }
+        channel.enableVibration(shock);
+        notificationManager.createNotificationChannel(channel);
     }
 
     @Override
@@ -84,8 +112,8 @@ public class NotificationSender extends RuixinBaseModuleManager {
         if (isMessage) {
             // The four conditions are mutually exclusive on isVoice and isShock, and &&
             // short-circuits, so isSendTime runs exactly once per notification. Inside the
-            // 20-second window none of them matches, and channelId keeps the value from the
-            // previous call.
+            // 20-second window none of them matches, and the silent channel is used.
+            channelId = CHANNEL_NON;
             if (isVoice && isShock && isSendTime()) {
                 channelId = CHANNEL_VOICE_AND_SHOCK;
             }

@@ -65,9 +65,9 @@ public class FileDBManager {
      * 那么该文件就需要在本地进行判断是否下载或者重新下载的验证
      */
     public boolean isFileSender(String groupId, String fileId, String toJid, String fromJid) {
-        // True when any row matches the group, the file id and a Sender equal to toJid.
+        // True when any row matches the group, the file id and a Sender equal to fromJid.
         WhereCondition con1 = FileEntityDao.Properties.Group_id.eq(groupId);
-        WhereCondition sender = FileEntityDao.Properties.Sender.eq(toJid);
+        WhereCondition sender = FileEntityDao.Properties.Sender.eq(fromJid);
         WhereCondition con2 = FileEntityDao.Properties.File_id.eq(fileId);
         List<FileEntity> list = daoSession.queryBuilder(FileEntity.class).where(sender, con2, con1).list();
         if (list != null && list.size() > 0) return true;

@@ -61,6 +61,7 @@ public class JYZJLMyselfActivity extends ITCommunityBaseListActivity<JYZJLTopic>
         super.onCreate(savedInstanceState);
         // True only from creation until the first onResume clears it.
         alwaysNeedRefresh = true;
+        initData();
         initView();
     }
 
@@ -86,9 +87,9 @@ public class JYZJLMyselfActivity extends ITCommunityBaseListActivity<JYZJLTopic>
      * The title shows the user's real name when one is set, otherwise the sub-app name.
      */
     private void initView(){
-        titleTextView = findViewById(R.id_2.organization_title);
-        findViewById(R.id_2.rl_jyzjl_userinfo).setOnClickListener(this);
-        findViewById(R.id_2.rl_back).setOnClickListener(this);
+        titleTextView = findViewById(R.id.organization_title);
+        findViewById(R.id.rl_jyzjl_userinfo).setOnClickListener(this);
+        findViewById(R.id.rl_back).setOnClickListener(this);
         if(userRealName != null && !TextUtils.isEmpty(userRealName)){
             titleTextView.setText(userRealName);
         }else {
@@ -217,9 +218,9 @@ public class JYZJLMyselfActivity extends ITCommunityBaseListActivity<JYZJLTopic>
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if(id == R.id_2.rl_back){
+        if(id == R.id.rl_back){
             finish();
-        }else if(id == R.id_2.rl_jyzjl_userinfo){
+        }else if(id == R.id.rl_jyzjl_userinfo){
             UserInfoPermissionDispatcher.startActivity(this,login_id,null);
         }
     }

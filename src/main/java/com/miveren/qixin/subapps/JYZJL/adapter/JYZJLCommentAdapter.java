@@ -36,9 +36,9 @@ public class JYZJLCommentAdapter extends ITCommunityBaseAdapter<HseReply> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(mContext);
             child = inflater.inflate(R.layout.hse_comment_list_item, null);
-            viewHolder.commentAccount = (TextView) child.findViewById(R.id_2.comment_account);
-            viewHolder.commentTime = (TextView) child.findViewById(R.id_2.comment_time);
-            viewHolder.commentContent = (TextView) child.findViewById(R.id_2.comment_content);
+            viewHolder.commentAccount = (TextView) child.findViewById(R.id.comment_account);
+            viewHolder.commentTime = (TextView) child.findViewById(R.id.comment_time);
+            viewHolder.commentContent = (TextView) child.findViewById(R.id.comment_content);
             child.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) child.getTag();

@@ -103,24 +103,24 @@ public class JYZJLListAdapter extends ITCommunityBaseAdapter<JYZJLTopic> {
                 viewHolder = new ViewHolder();
                 //获得绑定布局的view实例化对象
                 view = inflater.inflate(R.layout.jyzjl_list_item, null);
-                viewHolder.hseContentTitle = view.findViewById(R.id_2.hse_content);  //动态帖子的标题
-                viewHolder.hseTime = view.findViewById(R.id_2.jyzjl_create_time);  //动态帖子的时间
-                viewHolder.hseCommentaccount = view.findViewById(R.id_2.jyzjl_comment_count);  //动态帖子的评论数
-                viewHolder.hseImage = view.findViewById(R.id_2.hse_image);  //动态帖子图片的缩略图
-                viewHolder.jyzjlLikeCount = view.findViewById(R.id_2.jyzjl_like_count);  //动态帖子的点赞数
-                viewHolder.jyzjlCreator = view.findViewById(R.id_2.jyzjl_creator);  //动态帖子的创建人
-                viewHolder.hseImageRL = view.findViewById(R.id_2.jyzjl_image_relativelayout);  //帖子封面的相对布局
+                viewHolder.hseContentTitle = view.findViewById(R.id.hse_content);  //动态帖子的标题
+                viewHolder.hseTime = view.findViewById(R.id.jyzjl_create_time);  //动态帖子的时间
+                viewHolder.hseCommentaccount = view.findViewById(R.id.jyzjl_comment_count);  //动态帖子的评论数
+                viewHolder.hseImage = view.findViewById(R.id.hse_image);  //动态帖子图片的缩略图
+                viewHolder.jyzjlLikeCount = view.findViewById(R.id.jyzjl_like_count);  //动态帖子的点赞数
+                viewHolder.jyzjlCreator = view.findViewById(R.id.jyzjl_creator);  //动态帖子的创建人
+                viewHolder.hseImageRL = view.findViewById(R.id.jyzjl_image_relativelayout);  //帖子封面的相对布局
                 //将viewHolder中的内容设置到view的标签上，以方便后续取出
                 view.setTag(viewHolder);
                 viewHolderOne = null;
             } else if (type == TYPE_ONE) {
                 viewHolderOne = new ViewHolderOne();
                 view = inflater.inflate(R.layout.jyzjl_list_item_second, null);
-                viewHolderOne.hseContentTitle = view.findViewById(R.id_2.hse_content);
-                viewHolderOne.hseTime = view.findViewById(R.id_2.jyzjl_create_time);
-                viewHolderOne.hseCommentaccount = view.findViewById(R.id_2.jyzjl_comment_count);
-                viewHolderOne.jyzjlLikeCount = view.findViewById(R.id_2.jyzjl_like_count);
-                viewHolderOne.jyzjlCreator = view.findViewById(R.id_2.jyzjl_creator);
+                viewHolderOne.hseContentTitle = view.findViewById(R.id.hse_content);
+                viewHolderOne.hseTime = view.findViewById(R.id.jyzjl_create_time);
+                viewHolderOne.hseCommentaccount = view.findViewById(R.id.jyzjl_comment_count);
+                viewHolderOne.jyzjlLikeCount = view.findViewById(R.id.jyzjl_like_count);
+                viewHolderOne.jyzjlCreator = view.findViewById(R.id.jyzjl_creator);
                 view.setTag(viewHolderOne);
 
                 viewHolder = null;
@@ -135,22 +135,22 @@ public class JYZJLListAdapter extends ITCommunityBaseAdapter<JYZJLTopic> {
             if (type == TYPE_ZERO) {
                 //获取标签上的view的实例化对象
                 viewHolder = (ViewHolder) subView.getTag();
-                viewHolder.hseContentTitle = subView.findViewById(R.id_2.hse_content);
-                viewHolder.hseTime = subView.findViewById(R.id_2.jyzjl_create_time);
-                viewHolder.hseCommentaccount = subView.findViewById(R.id_2.jyzjl_comment_count);
-                viewHolder.hseImage = subView.findViewById(R.id_2.hse_image);
-                viewHolder.jyzjlLikeCount = subView.findViewById(R.id_2.jyzjl_like_count);
-                viewHolder.jyzjlCreator = subView.findViewById(R.id_2.jyzjl_creator);
-                viewHolder.hseImageRL = subView.findViewById(R.id_2.jyzjl_image_relativelayout);
+                viewHolder.hseContentTitle = subView.findViewById(R.id.hse_content);
+                viewHolder.hseTime = subView.findViewById(R.id.jyzjl_create_time);
+                viewHolder.hseCommentaccount = subView.findViewById(R.id.jyzjl_comment_count);
+                viewHolder.hseImage = subView.findViewById(R.id.hse_image);
+                viewHolder.jyzjlLikeCount = subView.findViewById(R.id.jyzjl_like_count);
+                viewHolder.jyzjlCreator = subView.findViewById(R.id.jyzjl_creator);
+                viewHolder.hseImageRL = subView.findViewById(R.id.jyzjl_image_relativelayout);
                 viewHolderOne = null;
                 view = subView;
             } else if (type == TYPE_ONE) {
                 viewHolderOne = (ViewHolderOne) subView.getTag();
-                viewHolderOne.hseContentTitle = subView.findViewById(R.id_2.hse_content);
-                viewHolderOne.hseTime = subView.findViewById(R.id_2.jyzjl_create_time);
-                viewHolderOne.hseCommentaccount = subView.findViewById(R.id_2.jyzjl_comment_count);
-                viewHolderOne.jyzjlLikeCount = subView.findViewById(R.id_2.jyzjl_like_count);
-                viewHolderOne.jyzjlCreator = subView.findViewById(R.id_2.jyzjl_creator);
+                viewHolderOne.hseContentTitle = subView.findViewById(R.id.hse_content);
+                viewHolderOne.hseTime = subView.findViewById(R.id.jyzjl_create_time);
+                viewHolderOne.hseCommentaccount = subView.findViewById(R.id.jyzjl_comment_count);
+                viewHolderOne.jyzjlLikeCount = subView.findViewById(R.id.jyzjl_like_count);
+                viewHolderOne.jyzjlCreator = subView.findViewById(R.id.jyzjl_creator);
                 viewHolder = null;
                 view = subView;
             } else {

@@ -175,6 +175,7 @@ public class CreateTODOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             notificationList.add(currentTime);
                             //通知刷新界面
                             notifyItemChanged(position);
+                            notifyItemInserted(position + 1);
                         }
                     });
                 }

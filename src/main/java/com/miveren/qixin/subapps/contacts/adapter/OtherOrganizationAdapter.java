@@ -35,9 +35,6 @@ public class OtherOrganizationAdapter extends BaseContactsAdapter {
                 }
                 break;
             case 10:
-                // The click listener expands or collapses the row at the position read here, when
-                // the row was bound.
-                int position = helper.getAdapterPosition();
                 // Header and child rows share one layout, so a header row hides the item block and
                 // bottom line.
                 helper.setGone(R.id.multiply_org_dept_item_ll,false)
@@ -45,11 +42,12 @@ public class OtherOrganizationAdapter extends BaseContactsAdapter {
                 helper.setText(R.id.multiply_org_dept_title,item.getContent())
                         .setBackgroundRes(R.id.multiply_org_dept_arrow_iv,
                                 item.isExpanded() ? R.drawable.common_down_arrow: R.drawable.common_top_arrow);
+                // The row's position is read at the tap, since rows above may have expanded since.
                 helper.itemView.setOnClickListener(v -> {
                     if (item.isExpanded()) {
-                        collapse(position);
+                        collapse(helper.getAdapterPosition());
                     } else {
-                        expand(position);
+                        expand(helper.getAdapterPosition());
                     }
                 });
                 break;

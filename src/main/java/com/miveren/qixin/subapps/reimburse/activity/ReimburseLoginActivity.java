@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.miveren.qixin.R;
+import com.miveren.qixin.plugin.log.support.LogHelper;
 import com.miveren.qixin.plugin.security.encryptutils.RXEncryptKeyUtils;
 import com.miveren.qixin.subapps.backlog.request.AsynServiceCallback;
 import com.miveren.qixin.subapps.backlog.request.ServiceResponse;
@@ -24,7 +25,6 @@ import com.miveren.qixin.subapps.backlog.umapp.engine.CacheEngine;
 import com.miveren.qixin.subapps.backlog.umapp.service.CoreService;
 import com.miveren.qixin.subapps.backlog.umapp.utils.Constant;
 import com.miveren.qixin.subapps.backlog.umapp.utils.CustomProgressDialog;
-import com.miveren.qixin.subapps.backlog.umapp.utils.LogHelper;
 import com.miveren.qixin.subapps.backlog.umapp.vo.UserEntity;
 import com.miveren.qixin.ui.base.BaseFingerprintActivity;
 import com.miveren.qixin.utils.AccountConvert;
@@ -99,7 +99,6 @@ public class ReimburseLoginActivity extends BaseFingerprintActivity{
 		} else {
 			passwordET.setText( "" );
 		}
-		passwordET.setText( "1234567" );
 	}
 
 	/**

@@ -161,7 +161,7 @@ public class ContactSelectorOrganizationAdapter extends BaseAdapter {
                                     Bitmap avatar = BitmapFactory.decodeByteArray(user.getAvatarBlob(), 0, user.getAvatarBlob().length);
                                     if(avatar != null){
                                         holder.userheader.showAvatarBitmap(avatar, state);
-                                        avatarMap.put(user.getUsername(),new SoftReference<Bitmap>(avatar));
+                                        avatarMap.put(jid,new SoftReference<Bitmap>(avatar));
                                     }
                                 } else {
                                     holder.userheader.showAvatar(FileUtils.getResourceUri(R.drawable.common_avatar).toString(), state);
@@ -204,9 +204,8 @@ public class ContactSelectorOrganizationAdapter extends BaseAdapter {
 
 
     /**
-     * Soft references let the collector reclaim avatars under memory pressure. Lookups use the
-     * login id but entries are stored under the returned username, so a hit depends on the two
-     * matching.
+     * Soft references let the collector reclaim avatars under memory pressure. Entries are keyed
+     * by login id, as lookups are.
      */
     private Map<String, SoftReference<Bitmap>> avatarMap = new HashMap<>();
 }

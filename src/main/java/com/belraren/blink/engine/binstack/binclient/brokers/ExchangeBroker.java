@@ -99,8 +99,8 @@ public class ExchangeBroker extends BaseBroker {
     }
     @Override
     public void onRespNotOk(byte failedType, BinTransaction transaction) {
-        int  event = getEvent(transaction);
-        // types.get gives null for an event not in the map, and the log then shows "null".
+        // the message type is in header 10; exchange requests carry no event header
+        int  event = (int) getLong(transaction.request(), (byte) 10);
         FinLog.e(TAG,"ExchangeBroker onRespNotOk : "+types.get(event) + "    failedType="+failedType);
 
     }

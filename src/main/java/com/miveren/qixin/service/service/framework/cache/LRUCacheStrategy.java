@@ -71,7 +71,7 @@ public class LRUCacheStrategy<K,V> implements ICacheStrategy<K,V>
 			return;
 		}
 		
-		if(!isFull())
+		if(current < capacity)
 		{
 			// Slot 0 is already both head and tail; each later slot is linked after tail, then
 			// moved to the front.
@@ -100,7 +100,14 @@ public class LRUCacheStrategy<K,V> implements ICacheStrategy<K,V>
 	@Override
 	public void removeElement(final K key)
 	{
-		cacheMap.remove(key);
+		// The slot stays in the list; clearing its key keeps a later eviction of it from
+		// removing the same key once it lives in another slot.
+		LRUCacheElement<K,V> element = cacheMap.remove(key);
+		if(element != null)
+		{
+			element.setKey(null);
+			element.setValue(null);
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,0 +1,10 @@
+package plugin;
+
+import install.PluginManager;
+
+public class PluginRegistry {
+
+    public static PluginHandle find(String pluginId) {
+        return PluginManager.getPlugin(pluginId);
+    }
+}

@@ -1,0 +1,10 @@
+package util;
+
+import android.content.Context;
+
+public class ProcessUtils {
+
+    public static boolean isPlugProcess(Context context) {
+        return install.ProcessUtils.isPlugProcess(context);
+    }
+}
