@@ -264,6 +264,19 @@ public class BackendState {
             case "ruixin.mdm.device.syncanonymous":
                 devices.put(need(d, "device_id"), d);
                 return "ok";
+            case "ruixin.mdm.device.status.get":
+                if (token == null || !sessions.containsKey(token)) {
+                    // without a session (before login): the status of the device with this id, "lock" or "wipe" where any of its entries says so
+                    String deviceId = need(d, "device_id");
+                    for (JSONObject dev : devices.values()) {
+                        String status = dev.getString("status");
+                        if (deviceId.equals(dev.getString("device_id")) && status != null && !"normal".equals(status)) {
+                            return obj("device_id", deviceId, "status", status);
+                        }
+                    }
+                    return obj("device_id", deviceId, "status", "normal");
+                }
+                return withSession(action, d, sessionUser(token));
             case "ruixin.custom.setting.get": {
                 String t = d.getString("token");
                 if (t == null || t.isEmpty()) {
@@ -778,6 +791,7 @@ public class BackendState {
             task.put("task_state", "STATE_UNDONE");
             task.put("is_complete", "STATE_UNDONE");
             task.put("ctime", System.currentTimeMillis());
+            aliases(task);
             missions.put(taskId, task);
             return obj("task_id", taskId);
         }
@@ -809,6 +823,7 @@ public class BackendState {
                         task.put(key, d.get(key));
                     }
                 }
+                aliases(task);
                 return "ok";
             case "updateComplete":
                 if (d.containsKey("task_state")) {
@@ -836,6 +851,16 @@ public class BackendState {
                 return "ok";
             default:
                 throw new Refused("404", "未知的请求: ruixin.task." + op);
+        }
+    }
+
+    /** The app sends a task's type and level as "type" and "task_level" and reads them as their aliases. */
+    private static void aliases(JSONObject task) {
+        if (task.containsKey("type")) {
+            task.put("task_type_alias", task.remove("type"));
+        }
+        if (task.containsKey("task_level")) {
+            task.put("major_alias", task.remove("task_level"));
         }
     }
 
@@ -1068,13 +1093,20 @@ public class BackendState {
 
     private JSONObject vcard(JSONObject u) {
         JSONObject dep = departments.get(u.getString("org_id"));
+        // the org path: the user's department under its parents, top first
+        String path = "";
+        for (JSONObject p = dep; p != null; p = departments.get(p.getString("parent_id"))) {
+            path = path.isEmpty() ? p.getString("org_name") : p.getString("org_name") + "/" + path;
+        }
+        JSONObject other = u.getJSONObject("other_info");
         return obj("uid", u.getString("user_id"), "loginid", u.getString("login_id"), "username", u.getString("user_id"),
                 "real_name", u.getString("name"), "nick_name", u.getString("name"), "email", u.getString("email"),
                 "cellphone", u.getString("mobile"), "telephone", u.getString("telephone"), "position", u.getString("position"),
                 "org_id", u.getString("org_id"), "department", dep == null ? "" : dep.getString("org_name"),
                 "ju_name", dep == null ? "" : companies.get(dep.getString("company_id")).getString("company_name"),
                 "friend_permit", u.getIntValue("friend_permit"), "avatar_url", u.getString("avatar_url"), "is_active", "0",
-                "last_update_time", System.currentTimeMillis());
+                "last_update_time", System.currentTimeMillis(),
+                "org_path_name", path, "other_info", other == null ? null : other.toJSONString());
     }
 
     private JSONObject contact(JSONObject u, String me) {

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 import com.miveren.partycloud.R;
 import com.miveren.qixin.service.manager.RuixinAccountManager;
 import com.miveren.qixin.service.manager.RuixinInstance;
-import com.miveren.qixin.service.network.httpapi.RestfulApi;
+import com.miveren.qixin.TestSupport;
 import com.miveren.qixin.utils.constant.IntentConstants;
 
 import org.junit.After;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubs.backend.BackendServer;
 
@@ -90,26 +93,34 @@ public class PCLoginActivityTest {
     }
 
     @Test
-    public void aDeviceTheServerLockedDoesNotLogIn() {
-        PCLoginActivity first = Robolectric.setupActivity(PCLoginActivity.class);
-        ((EditText) first.findViewById(R.id.pb_login_username_edit_text)).setText("wangwu");
-        ((EditText) first.findViewById(R.id.pb_login_password_edit_text)).setText("abc123");
-        first.findViewById(R.id.pb_login_btn).performClick();
-        await(first::isFinishing, 10000);
-        shadowOf(first).getNextStartedActivity();
-
+    public void theDeviceStatusCheckAtTheLoginTapLocksWipesOrLetsIn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // this device is the one the backend's data marks "lock"
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-3");
         PCLoginActivity login = Robolectric.setupActivity(PCLoginActivity.class);
+        ((EditText) login.findViewById(R.id.pb_login_username_edit_text)).setText("wangwu");
         ((EditText) login.findViewById(R.id.pb_login_password_edit_text)).setText("abc123");
-        try {
-            login.findViewById(R.id.pb_login_btn).performClick();
-            NotificationManager nm = (NotificationManager) login.getSystemService(Context.NOTIFICATION_SERVICE);
-            await(() -> shadowOf(nm).getNotification("mdm", 0) != null, 10000);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertNull(shadowOf(login).getNextStartedActivity());
-            assertFalse(login.isFinishing());
-        } finally {
-            RestfulApi.getInstance().getMdmApi().UpdateDeviceStatus("u1003", "normal");
-        }
+        login.findViewById(R.id.pb_login_btn).performClick();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(nm).getNotification("mdm", 0) != null, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(account.isLogined());
+
+        String admin = TestSupport.actionOk(server, "ruixin.auth.login", "{\"account\":\"wangwu\",\"password\":\"abc123\"}", null)
+                .getJSONObject("result_data").getString("token");
+        TestSupport.actionOk(server, "ruixin.mdm.device.status.update", "{\"status\":\"normal\"}", admin);
+        login.findViewById(R.id.pb_login_btn).performClick();
+        await(login::isFinishing, 10000);
+        assertEquals(PCMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        account.onLogout(true);
+
+        TestSupport.actionOk(server, "ruixin.mdm.device.status.update", "{\"status\":\"wipe\"}", admin);
+        PCLoginActivity again = Robolectric.setupActivity(PCLoginActivity.class);
+        ((EditText) again.findViewById(R.id.pb_login_password_edit_text)).setText("abc123");
+        again.findViewById(R.id.pb_login_btn).performClick();
+        await(() -> !new File(app.getApplicationInfo().dataDir).exists(), 10000);
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -67,6 +67,10 @@ public class PCMineFragmentTest {
         RecyclerView footprints = mine.getView().findViewById(R.id.foot_print_list_view);
         await(() -> "张三".equals(realName.getText().toString()) && footprints.getAdapter().getItemCount() == 1, 10000);
         assertTrue(RuixinInstance.getInstance().getCustomConfigManager().optString("pb_foot_print", "").contains("学习要闻一"));
+        // the header: organisation path, join date and secretary from the card
+        assertEquals("示例单位/办公室", text(mine, R.id.petrol_myself_party_origin_textview));
+        assertEquals("2008-07-01", text(mine, R.id.petrol_myself_party_time_textview));
+        assertEquals("王五", text(mine, R.id.petrol_myself_user_party_seceretary_textview));
 
         ShadowActivity shadow = shadowOf(main);
         assertEquals(PersonalInfoActivity.class.getName(), open(mine, R.id.petrol_myself_user_info_layout, shadow).getComponent().getClassName());
@@ -90,6 +94,10 @@ public class PCMineFragmentTest {
         assertEquals("logout", login.getStringExtra("loginStatus"));
         assertTrue(main.isFinishing());
         assertFalse(account.isLogined());
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
     private static Intent open(Fragment fragment, int rowId, ShadowActivity shadow) {

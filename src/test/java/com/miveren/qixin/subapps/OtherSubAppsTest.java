@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.ellatro.in.MainEventActivity;
 import com.miveren.qixin.R;
-import com.miveren.qixin.service.manager.RuixinInstance;
-import com.miveren.qixin.storage.db.entity.UserInfo;
 import com.miveren.qixin.subapps.JYZJL.activity.JYZJLDetailActivity;
 import com.miveren.qixin.subapps.JYZJL.activity.JYZJLMyselfActivity;
 import com.miveren.qixin.subapps.JCXC.activity.JCXCDetailActivity;
@@ -30,10 +28,8 @@ import com.miveren.qixin.subapps.reimburse.activity.ReimburseLoginActivity;
 import com.miveren.qixin.subapps.reimburse.activity.ReimburseMainActivity;
 import com.miveren.qixin.subapps.api.model.SubAppJumpModel;
 import com.miveren.qixin.subapps.ehui.EHuiSubApplication;
-import com.miveren.qixin.subapps.qiyu.QiYuSubApplication;
 import com.miveren.qixin.TestSupport;
 import com.miveren.qixin.ui.activity.BrowserActivity;
-import com.miveren.rfutils.utils.interfaces.IResultCallback;
 import com.qiyukf.unicorn.api.UnicornServiceActivity;
 
 import org.junit.AfterClass;
@@ -46,8 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.backend.BackendServer;
 
@@ -74,20 +68,8 @@ public class OtherSubAppsTest {
 
     @Test
     public void eachSubAppOpensFromItsLauncherWithItsExtras() {
+        // right after login: EHui and QiYu read the own card that login stored
         TestSupport.login("zhangsan", "123456");
-        // the own card, as the mine screen fetches it
-        AtomicBoolean card = new AtomicBoolean();
-        RuixinInstance.getInstance().getVCardManager().getUserInfo("u1001", true, new IResultCallback<UserInfo>() {
-            @Override
-            public void onResult(UserInfo userInfo) {
-                card.set(true);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        TestSupport.await(card::get);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         Intent list = enter(home, "system:JCXC", null);
@@ -107,7 +89,6 @@ public class OtherSubAppsTest {
         assertEquals("zhangsan", ehui.getStringExtra("djySap"));
         assertEquals("张三", ehui.getStringExtra("display_name"));
 
-        QiYuSubApplication.initUserInfo(home, RuixinInstance.getInstance().getRuixinAccount().selfUserInfo());
         Intent qiyu = enter(home, "system:QiYu", null);
         assertEquals(UnicornServiceActivity.class.getName(), qiyu.getComponent().getClassName());
         assertEquals("u1001", qiyu.getStringExtra("userId"));

@@ -143,10 +143,20 @@ public class SubApplicationsTest {
         String taskId = shadowOf(create.get()).getResultIntent().getStringExtra("task_mission_id");
         MissionEntity created = db.queryMission("u1001", taskId);
         assertTrue(created.isIs_creator() && created.isIs_executor());
+        assertEquals("work", created.getTask_type_alias());
+        // a type and a level sent on creation come back in the list
+        MissionEntity meeting = new MissionEntity();
+        meeting.setSubject("开会");
+        meeting.setTask_type_alias("meeting");
+        meeting.setMajor_alias("important");
+        String meetingId = RuixinInstance.getInstance().getRestfulApi().getMissionApi().createMission("u1001", meeting)
+                .getResultData().getString("task_id");
 
         TODOMainActivityV2 list = Robolectric.setupActivity(TODOMainActivityV2.class);
         ListView missions = list.findViewById(R.id.todo_v2_list);
-        await(() -> missions.getAdapter().getCount() == 2);
+        await(() -> missions.getAdapter().getCount() == 3);
+        assertEquals("meeting important", db.queryMission("u1001", meetingId).getTask_type_alias() + " "
+                + db.queryMission("u1001", meetingId).getMajor_alias());
         assertEquals("写周报", missions.getAdapter().getItem(0));
 
         MissionDetailActivity detail = Robolectric.buildActivity(MissionDetailActivity.class,

@@ -9,12 +9,11 @@ import com.miveren.qixin.plugin.env.device.AndroidId;
 import com.miveren.qixin.service.im.engine.interfaces.account.IRuixinAccountManager;
 import com.miveren.qixin.service.manager.engine.connection.RuixinConnectionResult;
 import com.miveren.qixin.service.network.httpapi.interfaces.IAuth;
+import com.miveren.qixin.service.network.httpprotocol.ServiceErrorException;
 import com.miveren.qixin.service.network.model.AuthResponse;
 import com.miveren.qixin.service.network.model.AuthThrowable;
 import com.miveren.qixin.storage.db.entity.RuixinAccount;
 import com.miveren.qixin.storage.db.entity.UserInfo;
-import com.miveren.qixin.storage.db.greendao.dao.UserInfoDao;
-import com.miveren.qixin.storage.db.greendao.manager.DaoManager;
 import com.miveren.qixin.storage.provider.AccountProvider;
 import com.miveren.qixin.utils.constant.ErrCodeConstants;
 import com.miveren.qixin.utils.global.GlobalConfig;
@@ -26,6 +25,7 @@ import com.miveren.rfutils.utils.interfaces.IResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -170,6 +170,8 @@ public class RuixinAccountManager implements IRuixinAccountManager {
         logined = true;
         LogUtils.i(TAG, "login success " + account.getUserId());
         RuixinInstance.getInstance().onLogin(account.getUserId(), account.getLoginName());
+        // 登录时即取好自己的名片，界面线程上读到的是缓存
+        selfUserInfo();
         LoginCallback callback = loginCallback;
         loginCallback = null;
         if (callback != null) {
@@ -381,14 +383,21 @@ public class RuixinAccountManager implements IRuixinAccountManager {
         return account == null ? null : account.getUserId();
     }
 
+    /**
+     * 自己的名片：没有缓存时向服务器取并缓存(工作线程)
+     */
     @Override
     public UserInfo selfUserInfo() {
         String userId = userId();
         if (userId == null || mContext == null) {
             return null;
         }
-        return DaoManager.getInstance().getDaoSession().getUserInfoDao().queryBuilder()
-                .where(UserInfoDao.Properties.Username.eq(userId)).unique();
+        try {
+            return RuixinInstance.getInstance().getVCardManager().getUserInfo(userId);
+        } catch (IOException | ServiceErrorException e) {
+            LogUtils.e(TAG, "self vcard", e);
+            return null;
+        }
     }
 
     @Override

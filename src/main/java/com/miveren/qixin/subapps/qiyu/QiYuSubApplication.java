@@ -101,6 +101,10 @@ public class QiYuSubApplication extends SubApplicationAdapter {
         if (!TextUtils.isEmpty(GlobalConfig.QIYUKF_GROUP_KEY)) {
             consultSource.groupId = Long.parseLong(GlobalConfig.QIYUKF_GROUP_KEY);
         }
+        UserInfo currentUser = RuixinInstance.getInstance().getRuixinAccount().selfUserInfo();
+        if (currentUser != null) {
+            initUserInfo(context, currentUser);
+        }
         Unicorn.openServiceActivity(context, title, consultSource);
     }
 

@@ -19,6 +19,9 @@ import com.miveren.qixin.module.manager.commonchat.IChat;
 import com.miveren.qixin.service.im.RuixinMessage;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.storage.db.entity.BaseChatMessage;
+import com.miveren.qixin.storage.db.entity.ShareContent;
+import com.miveren.qixin.subapps.api.SubApplicationManager;
+import com.miveren.qixin.subapps.api.model.SubAppJumpModel;
 import com.miveren.qixin.ui.adapter.RuiXinChatAdapter;
 import com.miveren.qixin.ui.base.BaseChatActivity;
 import com.miveren.qixin.ui.listener.OnRecycleItemClickListener;
@@ -111,10 +114,15 @@ public class RuiXinCommonChatActivity extends BaseChatActivity implements OnRecy
     public void onClick(View v, int position) {
         BaseChatMessage message = messageList.get(position);
         if (message.getMsgType() == RuixinMessage.MsgType.SHARE && message.getShareMsgContent() != null) {
-            Bundle bundle = new Bundle();
-            bundle.putString("path", message.getShareMsgContent().getShareUrl());
-            bundle.putString("subappTitle", message.getShareMsgContent().getShareTitle());
-            BrowserActivityIntentUtils.intent(this, bundle);
+            ShareContent share = message.getShareMsgContent();
+            // 分享的是已注册的子应用时进入子应用，否则用浏览器打开链接
+            if (!SubApplicationManager.getInstance().enterSubApplication(new SubAppJumpModel(share.getSubAppId(),
+                    share.getSubAppEntityId(), share.getMediumType(), null), this)) {
+                Bundle bundle = new Bundle();
+                bundle.putString("path", share.getShareUrl());
+                bundle.putString("subappTitle", share.getShareTitle());
+                BrowserActivityIntentUtils.intent(this, bundle);
+            }
         } else if (message.getMsgType() == RuixinMessage.MsgType.VOICE && v.getTag() instanceof View) {
             playVoice((String) ((View) v.getTag()).getTag());
         }

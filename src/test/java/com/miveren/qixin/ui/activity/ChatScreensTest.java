@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.miveren.qixin.R;
+import com.miveren.qixin.module.manager.commonchat.ChatManager;
 import com.miveren.qixin.service.im.RuixinMessage;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.storage.db.entity.BaseChatMessage;
@@ -25,6 +26,8 @@ import com.miveren.qixin.storage.db.entity.ShareContent;
 import com.miveren.qixin.storage.db.entity.TextContent;
 import com.miveren.qixin.storage.db.entity.VCardContent;
 import com.miveren.qixin.storage.db.manager.BaseChatMsgDBManager;
+import com.miveren.qixin.subapps.MMK.activity.MMKDetailActivity;
+import com.miveren.qixin.subapps.TODO.ui.MissionDetailActivity;
 import com.miveren.qixin.TestSupport;
 import com.miveren.qixin.ui.widget.roundcornerprogressbar.RoundCornerProgressBar;
 import com.miveren.qixin.utils.global.RuiXinEnum;
@@ -42,10 +45,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -133,6 +135,31 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void aSharedSubAppLinkOpensItsSubAppWithTheEntityAndMediumType() {
+        TestSupport.login("zhangsan", "123456");
+        for (String[] sub : new String[][]{{"system:TODO", "t1", null}, {"system:MMK", "7", "2"}}) {
+            BaseChatMessage share = message("u1002", RuixinMessage.MsgType.SHARE, RuixinMessage.Direction.RECEIVE);
+            share.getShareMsgContent().setSubAppId(sub[0]);
+            share.getShareMsgContent().setSubAppEntityId(sub[1]);
+            share.getShareMsgContent().setMediumType(sub[2]);
+            store(share);
+        }
+        ActivityController<RuiXinCommonChatActivity> controller = Robolectric.buildActivity(RuiXinCommonChatActivity.class,
+                new Intent(app, RuiXinCommonChatActivity.class).putExtra("username", "u1002")).setup();
+        List<RecyclerView.ViewHolder> rows = bindAll(controller.get());
+        rows.get(0).itemView.findViewById(R.id.sharelink_layout).performClick();
+        Intent todo = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MissionDetailActivity.class.getName(), todo.getComponent().getClassName());
+        assertEquals("t1", todo.getStringExtra("task_mission_id"));
+        rows.get(1).itemView.findViewById(R.id.sharelink_layout).performClick();
+        Intent mmk = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MMKDetailActivity.class.getName(), mmk.getComponent().getClassName());
+        assertEquals("7", mmk.getStringExtra("topicId"));
+        assertEquals("2", mmk.getStringExtra("mediumType"));
+        controller.destroy();
+    }
+
+    @Test
     public void textSentFromTheChatScreenIsListedAndReachesTheOtherUser() {
         TestSupport.login("zhangsan", "123456");
         ActivityController<RuiXinCommonChatActivity> controller = Robolectric.buildActivity(RuiXinCommonChatActivity.class,
@@ -153,26 +180,26 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void groupFileDownloadShowsProgressAndTheEndToast() throws Exception {
+    public void fileAndVoiceMessagesAreStoredOnBothSidesAndTheGroupFileRowDownloads() throws Exception {
         TestSupport.login("zhangsan", "123456");
-        String token = RuixinInstance.getInstance().getRuixinAccountManager().token();
-        HttpURLConnection upload = (HttpURLConnection) new URL(server.url() + "core/rxfilex/upload?token=" + token
-                + "&target=g1&file_name=plan.txt").openConnection();
-        upload.setDoOutput(true);
-        upload.setRequestMethod("POST");
-        try (OutputStream out = upload.getOutputStream()) {
-            out.write("会议安排".getBytes("UTF-8"));
-        }
-        String url = JSON.parseObject(new String(upload.getInputStream().readAllBytes(), "UTF-8"))
-                .getJSONObject("result_data").getString("download_url");
-        BaseChatMessage file = message("g1", RuixinMessage.MsgType.FILE, RuixinMessage.Direction.RECEIVE);
-        file.getFileMsgContent().setFileUri(url);
-        file.getFileMsgContent().setFileName("plan.txt");
-        store(file);
+        File plan = new File(app.getCacheDir(), "plan.txt");
+        Files.write(plan.toPath(), "会议安排".getBytes("UTF-8"));
+        File voice = new File(app.getCacheDir(), "voice.amr");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+        ChatManager chats = RuixinInstance.getInstance().getChatManager();
+        chats.getChat("u1002").sendFile(plan.getPath(), "plan.txt", 0, "12", null);
+        chats.getChat("u1002").sendVoice(voice.getPath(), "3", null);
+        RuixinInstance.getInstance().getGroupManager().getGroup("g1", app).sendFileMessage(plan, null);
+        await(() -> files(chats, "u1002").equals("[FILE plan.txt 12, VOICE null 3]") && files(chats, "g1").equals("[FILE plan.txt 12]"));
+        TestSupport.logout();
 
+        TestSupport.login("lisi", "654321");
+        ChatManager other = RuixinInstance.getInstance().getChatManager();
+        await(() -> files(other, "u1001").equals("[FILE plan.txt 12, VOICE null 3]") && files(other, "g1").equals("[FILE plan.txt 12]"));
         ActivityController<RuiXinGroupChatActivity> controller = Robolectric.buildActivity(RuiXinGroupChatActivity.class,
                 new Intent(app, RuiXinGroupChatActivity.class).putExtra("username", "g1").putExtra("displayName", "办公室工作群")).setup();
         RecyclerView.ViewHolder row = bindAll(controller.get()).get(0);
+        assertEquals("ChatReceiveFileViewHolder", row.getClass().getSimpleName());
         View layout = row.itemView.findViewById(R.id.filetransfer_layout);
         RoundCornerProgressBar bar = row.itemView.findViewById(R.id.filetransfer_numberprobar);
         layout.performClick();
@@ -180,17 +207,28 @@ public class ChatScreensTest {
         await(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(layout.isClickable());
         assertEquals(bar.getMax(), bar.getProgress(), 0f);
-        assertTrue(new File(RuixinInstance.getInstance().getChatManager().getDownloadDir(RuiXinEnum.FileType.FILE_TYPE_LOCAL_FILE),
-                "plan.txt").isFile());
+        assertEquals("会议安排", new String(Files.readAllBytes(new File(other.getDownloadDir(RuiXinEnum.FileType.FILE_TYPE_LOCAL_FILE),
+                "plan.txt").toPath()), "UTF-8"));
         controller.destroy();
+    }
+
+    /** The file messages of a conversation as "TYPE name size" in that order, once none is still sending. */
+    private static String files(ChatManager chats, String conversation) {
+        List<String> files = new ArrayList<>();
+        for (BaseChatMessage m : chats.queryMessagesByJid(conversation)) {
+            if (m.getMsgStatus() == RuixinMessage.MsgStatus.SENDING) {
+                return "sending";
+            }
+            files.add(m.getMsgType() + " " + m.getFileMsgContent().getFileName() + " " + m.getFileMsgContent().getFileSize());
+        }
+        Collections.sort(files);
+        return files.toString();
     }
 
     @Test
     public void mentionPickerListsMembersFiltersByTypedTextAndReturnsThePick() throws Exception {
+        // right after login, with no member's card stored yet
         TestSupport.login("zhangsan", "123456");
-        for (String user : new String[]{"u1001", "u1002", "u1003"}) {
-            RuixinInstance.getInstance().getVCardManager().getUserInfo(user);
-        }
         ActivityController<RuiXinMentionSearchActivity> controller = Robolectric.buildActivity(RuiXinMentionSearchActivity.class,
                 new Intent(app, RuiXinMentionSearchActivity.class).putExtra("groupId", "g1")).setup();
         RuiXinMentionSearchActivity activity = controller.get();

@@ -18,8 +18,6 @@ import com.miveren.qixin.service.service.aidl.bean.ShareBean;
 import com.miveren.qixin.storage.db.entity.BaseChatMessage;
 import com.miveren.qixin.storage.db.entity.GroupInfo;
 import com.miveren.qixin.storage.db.entity.UserInfo;
-import com.miveren.qixin.storage.db.greendao.dao.UserInfoDao;
-import com.miveren.qixin.storage.db.manager.BaseDBManager;
 import com.miveren.qixin.utils.global.RuiXinEnum;
 import com.miveren.qixin.utils.interfaces.IProcessListener;
 import com.miveren.qixin.utils.interfaces.OnNotify;
@@ -398,9 +396,13 @@ public class Group implements IGroup {
     public List<GroupMember> Member2GroupMemberFromDB(List<IRuixinGroupApi.Member> members) {
         List<GroupMember> list = new ArrayList<>();
         for (IRuixinGroupApi.Member member : members) {
-            List<UserInfo> users = BaseDBManager.getInstance().queryByCondition(UserInfo.class,
-                    UserInfoDao.Properties.Username.eq(member.getId()));
-            String name = users == null || users.isEmpty() ? member.getId() : users.get(0).getRealName();
+            // 没有缓存的名片向服务器取；取不到时以 id 为名
+            String name = member.getId();
+            try {
+                name = RuixinInstance.getInstance().getVCardManager().getUserInfo(member.getId()).getRealName();
+            } catch (IOException | ServiceErrorException e) {
+                LogUtils.e(TAG, "vcard " + member.getId(), e);
+            }
             list.add(new GroupMember(member.getId(), name, member.getRole()));
         }
         return list;

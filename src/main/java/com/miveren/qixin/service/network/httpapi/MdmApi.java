@@ -2,6 +2,8 @@ package com.miveren.qixin.service.network.httpapi;
 
 import androidx.annotation.Nullable;
 
+import com.miveren.qixin.RuixinApp;
+import com.miveren.qixin.plugin.env.device.AndroidId;
 import com.miveren.qixin.plugin.security.mdm.DeviceStatus;
 import com.miveren.qixin.service.network.httpapi.interfaces.IMDM;
 import com.miveren.qixin.service.network.httpprotocol.RuixinResponse;
@@ -37,7 +39,9 @@ public class MdmApi extends RuixinBaseApi implements IMDM {
     @Override
     public DeviceStatus GetDeviceStatus(@Nullable String uid, String imToken) {
         try {
-            return object(call(null, "ruixin.mdm.device.status.get", data("uid", uid, "im_token", imToken)), DeviceStatus.class);
+            // 登录前没有 uid：服务器按本设备的 id 查询
+            return object(call(null, "ruixin.mdm.device.status.get", data("uid", uid, "im_token", imToken,
+                    "device_id", new AndroidId(RuixinApp.getContext()).getUniqueID())), DeviceStatus.class);
         } catch (IOException | ServiceErrorException e) {
             LogUtils.e(e);
             return null;

@@ -98,6 +98,10 @@ public class BaseChatMsgDBManager {
         if (message.getVCardMsgContent() != null) {
             message.setVCardContentId(ChatVcardContentDBManager.getInstance(context).insertOrUpdateVcardContent(message.getVCardMsgContent()));
         }
+        // 文件内容由消息表的转换器按消息 id 保存
+        if (message.getFileMsgContent() != null) {
+            message.getFileMsgContent().setMessageId(message.getMessageId());
+        }
     }
 
     /**
