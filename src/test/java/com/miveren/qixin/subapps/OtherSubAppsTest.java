@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.ellatro.in.MainEventActivity;
 import com.miveren.qixin.R;
+import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.subapps.JYZJL.activity.JYZJLDetailActivity;
 import com.miveren.qixin.subapps.JYZJL.activity.JYZJLMyselfActivity;
 import com.miveren.qixin.subapps.JCXC.activity.JCXCDetailActivity;
@@ -89,10 +92,20 @@ public class OtherSubAppsTest {
         assertEquals("zhangsan", ehui.getStringExtra("djySap"));
         assertEquals("张三", ehui.getStringExtra("display_name"));
 
+        // the companies come on the module thread after login; the account carries the major one's name
+        TestSupport.await(() -> RuixinInstance.getInstance().getUserMultiCompanyManager().getMajorCompany() != null);
         Intent qiyu = enter(home, "system:QiYu", null);
         assertEquals(UnicornServiceActivity.class.getName(), qiyu.getComponent().getClassName());
         assertEquals("u1001", qiyu.getStringExtra("userId"));
         assertTrue(qiyu.getStringExtra("userData"), qiyu.getStringExtra("userData").contains("张三"));
+        JSONArray userData = JSON.parseArray(qiyu.getStringExtra("userData"));
+        String companyName = null;
+        for (int i = 0; i < userData.size(); i++) {
+            if ("company_name".equals(userData.getJSONObject(i).getString("key"))) {
+                companyName = userData.getJSONObject(i).getString("value");
+            }
+        }
+        assertEquals("示例单位", companyName);
         TestSupport.logout();
     }
 

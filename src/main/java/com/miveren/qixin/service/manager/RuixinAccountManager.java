@@ -14,6 +14,7 @@ import com.miveren.qixin.service.network.model.AuthResponse;
 import com.miveren.qixin.service.network.model.AuthThrowable;
 import com.miveren.qixin.storage.db.entity.RuixinAccount;
 import com.miveren.qixin.storage.db.entity.UserInfo;
+import com.miveren.qixin.storage.db.entity.UserMultiCompany;
 import com.miveren.qixin.storage.provider.AccountProvider;
 import com.miveren.qixin.utils.constant.ErrCodeConstants;
 import com.miveren.qixin.utils.global.GlobalConfig;
@@ -400,9 +401,19 @@ public class RuixinAccountManager implements IRuixinAccountManager {
         }
     }
 
+    /**
+     * 当前账号，所属单位为登录后取到的主单位
+     */
     @Override
     public RuixinAccount selfAccount() {
-        return selfAccount;
+        RuixinAccount account = selfAccount;
+        if (account != null && account.getCompanyName() == null) {
+            UserMultiCompany major = RuixinInstance.getInstance().getUserMultiCompanyManager().getMajorCompany();
+            if (major != null) {
+                account.setCompanyName(major.getCompanyName());
+            }
+        }
+        return account;
     }
 
     @Override
