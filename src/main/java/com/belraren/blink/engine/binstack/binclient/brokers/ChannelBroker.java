@@ -60,7 +60,9 @@ public class ChannelBroker extends BaseBroker {
     public void join(String blinkUserId, String channelId, int maxPort, String media) {
         // The count is reset and the channel recorded before sending, so later pings start clean
         // and target this channel.
-        keepAliveFailedTimes = 0;
+        synchronized (this) {
+            keepAliveFailedTimes = 0;
+        }
         this.channelId = channelId;
         FinLog.i(TAG, "ChannelBroker.join");
         _socket = BinClient.getInstance().getSocket();
@@ -161,7 +163,7 @@ public class ChannelBroker extends BaseBroker {
      * The count is tested before it is incremented. Failures one to four see 0 to 3 and pass. The
      * fifth sees 4, then broadcasts the failure and cancels the timer.
      */
-    private void keepAliveFailed() {
+    private synchronized void keepAliveFailed() {
         if (keepAliveFailedTimes > 3) {
             BlinkContext.getInstance().getBroadcast().sendBroadcast("event_connection_failed", 1048580);
             exitScheduleKeepAlive();
@@ -229,7 +231,9 @@ public class ChannelBroker extends BaseBroker {
                 break;
             case EVENT_PING:
                 // An OK ping clears the count, so only consecutive failures reach the limit.
-                keepAliveFailedTimes = 0;
+                synchronized (this) {
+                    keepAliveFailedTimes = 0;
+                }
                 FinLog.i(TAG, "channel ping!!");
                 break;
             case EVENT_JOIN:
@@ -294,13 +298,12 @@ public class ChannelBroker extends BaseBroker {
 
 
 
-    private void startScheduleKeepAlive() {
+    private synchronized void startScheduleKeepAlive() {
         try {
-            // An existing Timer is reused, so a second successful join without leave schedules a
-            // second ping task on it.
-            if (keepAliveTimer == null) {
-                keepAliveTimer = new Timer();
-            }
+            // An existing Timer is cancelled first, so a second successful join without leave
+            // keeps a single ping task.
+            exitScheduleKeepAlive();
+            keepAliveTimer = new Timer();
             keepAliveTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -313,7 +316,7 @@ public class ChannelBroker extends BaseBroker {
         }
     }
 
-    private void exitScheduleKeepAlive() {
+    private synchronized void exitScheduleKeepAlive() {
         if (keepAliveTimer == null) {
             return;
         }
