@@ -19,10 +19,11 @@ final class InstallRunnableCallback implements ZYReaderPluginApi.OnPluginInstall
         }
         // The runnable runs only after a successful install and only while it has not been
         // collected. Otherwise nothing runs and nothing is reported.
-        if (softReference == null || softReference.get() == null) {
+        Object runnable = softReference == null ? null : softReference.get();
+        if (runnable == null) {
             return;
         }
-        ((Runnable) softReference.get()).run();
+        ((Runnable) runnable).run();
     }
 
     @Override
