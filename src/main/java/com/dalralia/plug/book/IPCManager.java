@@ -28,6 +28,7 @@ public class IPCManager {
 
 	Messenger serviceMessenger = null;
 	boolean bound;
+	private boolean bindRequested;
 
 	private ZYReaderPluginApi.OnBindAccountListener accountCallback;
 	ZYReaderPluginApi.OnServiceBindListener bindListener;
@@ -56,6 +57,7 @@ public class IPCManager {
 		engine2.setClassName(context.getPackageName(), "com.zhangyue.iReader.out.PluginService");
 		try {
 			context.bindService(engine2, connection, Context.BIND_AUTO_CREATE);
+			bindRequested = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Log.e(TAG, "service2 bindService error");
@@ -70,9 +72,10 @@ public class IPCManager {
 	public void unbindService(Context context) {
 		try {
 			LOG.d(TAG, "service2 unbindService mIsBound: " + bound + " context: " + context);
-			if (bound && context != null) {
+			if ((bound || bindRequested) && context != null) {
 				context.unbindService(connection);
 				bound = false;
+				bindRequested = false;
 			}
 			recycle();
 		} catch (Exception e) {
