@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 
 public class TempFileCache {
-	private static TempFileCache instance;
+	private static volatile TempFileCache instance;
 
 	private final static String TEMP_SUFFIX = "sptmp";
 
@@ -17,7 +17,9 @@ public class TempFileCache {
 	public static TempFileCache getInstance() {
 		if (null == instance) {
 			synchronized (TempFileCache.class) {
-				instance = new TempFileCache();
+				if (null == instance) {
+					instance = new TempFileCache();
+				}
 			}
 		}
 		return instance;
