@@ -185,6 +185,10 @@ public class VersionManager {
         }
         LOG.d("plugin2", "downloadPlugin sourcePath: " + plugSdcardFilePath);
         url = isDiff ? diffUrl : url;
+        if (TextUtils.isEmpty(url)) {
+            setPluginProcessFlagDone(true);
+            return;
+        }
         LOG.d("plugin2", "downloadPlugin isDiff: " + isDiff + " url: " + url);
         final boolean finalIsDiff = isDiff;
         PluginDownloadManager.getInstance().addDownload(pluginName, url, finalIsDiff,
@@ -341,7 +345,10 @@ public class VersionManager {
     }
 
     final void notifyHasNoUpdate() {
-        mHandler.post(new NoUpdateTask(this));
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.post(new NoUpdateTask(this));
+        }
     }
 
     private void requestPlugUpdate(final String pluginName, final String currentVersion,
