@@ -363,10 +363,14 @@ public class ReaderPluginTest {
         int code = shadowOf(activity).getLastRequestedPermission().requestCode;
         ZYReaderPluginApi.onRequestPermissionsResult(code, new int[]{-1});
         assertEquals(List.of("denied"), events);
+        // an interrupted request comes back with no results: nothing was granted
+        assertFalse(PermissionUtils.requestStoragePermission(activity, () -> events.add("granted"), () -> events.add("denied")));
+        ZYReaderPluginApi.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new int[0]);
+        assertEquals(List.of("denied", "denied"), events);
 
         shadowOf(app).grantPermissions(PermissionUtils.PERMISSION_WRITE_EXTERNAL_STORAGE);
         assertTrue(PermissionUtils.requestStoragePermission(activity, () -> events.add("granted"), null));
-        assertEquals(List.of("denied", "granted"), events);
+        assertEquals(List.of("denied", "denied", "granted"), events);
     }
 
     // --- helpers ---

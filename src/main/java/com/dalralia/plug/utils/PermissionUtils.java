@@ -80,10 +80,10 @@ public class PermissionUtils {
     }
 
     /**
-     * An empty array counts as all granted because the loop never runs.
+     * A null or empty array counts as not granted.
      */
     public static boolean allGranted(int[] grantResults) {
-        if (grantResults == null) {
+        if (grantResults == null || grantResults.length == 0) {
             return false;
         }
         for (int r : grantResults) {
