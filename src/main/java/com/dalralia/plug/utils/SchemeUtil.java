@@ -61,14 +61,14 @@ public class SchemeUtil {
 
 
     /**
-     * The argument becomes the url query value exactly as passed. Any query-level characters it
-     * contains are not escaped here.
+     * The argument becomes the url query value, escaped so that query-level characters it
+     * contains stay part of it.
      */
     public static Uri getWebPageUri(String url) {
         StringBuffer sb = new StringBuffer();
         sb.append(getBaseUri());
         sb.append(SCHEME_PATH_OPENURL);
-        sb.append("?url=" + url);
+        sb.append("?url=" + Uri.encode(url));
         return Uri.parse(sb.toString());
     }
 
@@ -93,7 +93,7 @@ public class SchemeUtil {
         StringBuffer sb = new StringBuffer();
         sb.append(getBaseUri());
         sb.append(SCHEME_PATH_READBOOK);
-        sb.append("?bookpath=" + bookPath);
+        sb.append("?bookpath=" + Uri.encode(bookPath));
         sb.append("&nightmode=" + nightmode);
         return Uri.parse(sb.toString());
     }
@@ -102,7 +102,7 @@ public class SchemeUtil {
         StringBuffer sb = new StringBuffer();
         sb.append(getBaseUri());
         sb.append(SCHEME_SEARCH);
-        sb.append("?searchkey=" + searchkey);
+        sb.append("?searchkey=" + Uri.encode(searchkey));
         return Uri.parse(sb.toString());
     }
 }
