@@ -65,7 +65,7 @@ public class EventAdapter extends BaseAdapter {
 		try {
 			// The indexes assume start and end strings shaped like yyyy-MM-dd HH:mm: chars 5–9 are
 			// MM-dd and chars from 11 on are HH:mm. The same day gives "start ～ HH:mm", otherwise
-			// "start ～ MM-dd HH:mm". A shorter string throws, and the catch below ends the block.
+			// "start ～ MM-dd HH:mm". A shorter string throws, and the catch below clears the row.
 			if (mList.get(index).getTime().substring(5, 10).equals(mList.get(index).getEndtime().substring(5, 10))) {
 				time = mList.get(index).getTime()
 						+ " ～ "
@@ -124,7 +124,9 @@ public class EventAdapter extends BaseAdapter {
 				break;
 			}
 		} catch (Exception e) {
-
+			myHolder.time.setText("");
+			myHolder.address.setVisibility(View.GONE);
+			myHolder.statu.setCompoundDrawables(null, null, null, null);
 		}
 		return v;
 	}
