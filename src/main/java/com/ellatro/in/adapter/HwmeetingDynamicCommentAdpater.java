@@ -76,10 +76,13 @@ public class HwmeetingDynamicCommentAdpater extends BaseAdapter {
 				context));
 		holder.time.setText(list.get(position).getTime());
 
-		// An empty head URL sets nothing, so a recycled row keeps the previous user's head image.
+		// An empty head URL shows the default head image, so a recycled row never keeps the previous user's one.
 		if (!TextUtils.isEmpty(list.get(position).getUserHead())) {
 			holder.headimage.setRoundImageWithURL(context, list.get(position)
 					.getUserHead(), R.drawable.ehuilib_default_contacts_head, 1, true);
+		} else {
+			holder.headimage.setTag(null);
+			holder.headimage.setImageResource(R.drawable.ehuilib_default_contacts_head);
 		}
 
 		return convertView;
