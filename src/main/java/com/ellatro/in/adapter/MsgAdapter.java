@@ -58,10 +58,12 @@ public class MsgAdapter extends BaseAdapter {
 
 		String cnt = mList.get(index).getContent();
 		// Content is rendered as HTML, with the getter handling its img tags. Empty or null
-		// content sets nothing, so a recycled row keeps the last message's text.
+		// content clears the view, so a recycled row shows no earlier message's text.
 		if (!TextUtils.isEmpty(cnt)) {
 			Html.ImageGetter img = imageGetter.create(0, cnt, myHolder.content);
 			myHolder.content.setText(Html.fromHtml(cnt, img, null));
+		} else {
+			myHolder.content.setText("");
 		}
 		myHolder.time.setText(mList.get(index).getTime());
 		// Only the exact string "1" gets the ehuilib_msg_s background. Any other type, null
