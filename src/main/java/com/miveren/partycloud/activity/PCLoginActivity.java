@@ -170,7 +170,7 @@ public class PCLoginActivity extends BaseFingerprintActivity {
             usernameClearBtn.setVisibility(View.GONE);
         } else {
             usernameET.setEnabled(true);
-            usernameClearBtn.setVisibility(View.VISIBLE);
+            usernameClearBtn.setVisibility(usernameET.getText().toString().length() > 0 ? View.VISIBLE : View.GONE);
         }
 
         String s = getIntent().getStringExtra("flag");
@@ -567,7 +567,7 @@ public class PCLoginActivity extends BaseFingerprintActivity {
                 }
                 case 5: {//鉴权异常
                     String authEx = (String) event.getEventError().get("AUTHENTICATE_EXCEPTION");
-                    int authExCode = ((Integer) event.getEventError().get("AUTHENTICATE_EXCEPTION_CODE"));
+                    Integer authExCode = ((Integer) event.getEventError().get("AUTHENTICATE_EXCEPTION_CODE"));
                     if (EmptyUtils.isNotEmpty(authExCode) && authExCode == 103019) {
                         if (mUnAuthDialog == null || !mUnAuthDialog.isShowing()) {
                             if (mUnAuthDialog == null) {
