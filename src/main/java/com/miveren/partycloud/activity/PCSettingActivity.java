@@ -190,6 +190,7 @@ public class PCSettingActivity extends BaseFingerprintActivity {
         privateAddFriendCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 // The progress dialog is not shown once the activity is finishing, since a dialog
                 // cannot attach to a window that is going away.
                 if (!isFinishing() && mDialog != null){
@@ -203,10 +204,12 @@ public class PCSettingActivity extends BaseFingerprintActivity {
                     public void onResult(Boolean aBoolean) {
                         // The cached "pb_private_add_friend" value is rewritten only when the
                         // server reports true. On false or onError the cache keeps its previous
-                        // value, whatever the box now shows.
+                        // value and the box is set back to match it.
                         if (aBoolean) {
                             RuixinInstance.getInstance().getCustomConfigManager().putCustomString("pb_private_add_friend",
                                     isChecked ? "open" : "closed");
+                        } else {
+                            revertFriendPermit(listener, !isChecked);
                         }
                         if (mDialog != null && mDialog.isShowing()){
                             mDialog.dismiss();
@@ -215,6 +218,7 @@ public class PCSettingActivity extends BaseFingerprintActivity {
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
+                        revertFriendPermit(listener, !isChecked);
                         if (mDialog != null && mDialog.isShowing()){
                             mDialog.dismiss();
                         }
@@ -258,6 +262,17 @@ public class PCSettingActivity extends BaseFingerprintActivity {
             public boolean onLongClick(View v) {
                 toTestActivity();
                 return true;
+            }
+        });
+    }
+
+    private void revertFriendPermit(final CompoundButton.OnCheckedChangeListener listener, final boolean checked) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                privateAddFriendCb.setOnCheckedChangeListener(null);
+                privateAddFriendCb.setChecked(checked);
+                privateAddFriendCb.setOnCheckedChangeListener(listener);
             }
         });
     }
@@ -611,7 +626,9 @@ public class PCSettingActivity extends BaseFingerprintActivity {
                     // showVersionDialog then passes !isDismiss, that is true, to
                     // setUpdateVersionButton. A normal update passes false.
                     boolean isPayAttention = !data.isForce();
-                    showVersionDialog(getResources().getString(R.string.app_name_channel) + "v" + data.getPublic_version(), data.updateDesctipt(), data.getCurrent_version(), data.downloadUrl(), isPayAttention);
+                    if (isActivityAlive()) {
+                        showVersionDialog(getResources().getString(R.string.app_name_channel) + "v" + data.getPublic_version(), data.updateDesctipt(), data.getCurrent_version(), data.downloadUrl(), isPayAttention);
+                    }
                 } else {
                     lastestVersionDialog();
                 }

@@ -119,6 +119,19 @@ public class PCSettingActivityTest {
     }
 
     @Test
+    public void friendPermitSwitchGoesBackWhenTheServerCallFails() {
+        PCSettingActivity settings = Robolectric.setupActivity(PCSettingActivity.class);
+        CheckBox permit = settings.findViewById(R.id.private_add_friend_checkbox);
+        await(permit::isChecked, 10000);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        // logged out, the change cannot reach the server
+        account.onLogout(true);
+        permit.performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertTrue(permit.isChecked());
+    }
+
+    @Test
     public void recommendBySmsMailAndQrCode() {
         PCSettingActivity settings = Robolectric.setupActivity(PCSettingActivity.class);
         String url = settings.getString(R.string.recommendstring_url);
