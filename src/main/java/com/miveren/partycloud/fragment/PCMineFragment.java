@@ -271,6 +271,9 @@ public class PCMineFragment extends Fragment {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     if (userInfo != null)
                                         showDetail();
                                     else {
@@ -285,6 +288,9 @@ public class PCMineFragment extends Fragment {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     new RFSingleButtonDialog(getActivity())
                                             .setContent(getActivity().getResources().getString(R.string.pb_contact_error))
                                             .setNegativeButton(getActivity().getResources().getString(R.string.queding), null)
@@ -301,6 +307,9 @@ public class PCMineFragment extends Fragment {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 new RFSingleButtonDialog(getActivity())
                                         .setContent(getActivity().getResources().getString(R.string.pb_contact_error))
                                         .setNegativeButton(getActivity().getResources().getString(R.string.queding), null)
