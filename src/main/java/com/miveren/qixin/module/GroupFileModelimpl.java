@@ -129,6 +129,7 @@ public class GroupFileModelimpl implements GroupFileContract.IGroupFileModel {
                 if (!e.isDisposed()) {
                     // The count is read from the local file manager for this group and account.
                     e.onNext(RuixinInstance.getInstance().getFileManager().getUploadCount(groupId, account));
+                    e.onComplete();
                 }
             }
         }).subscribeOn(Schedulers.io());
