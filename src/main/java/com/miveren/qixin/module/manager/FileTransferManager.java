@@ -210,9 +210,9 @@ public class FileTransferManager extends RuixinBaseModuleManager {
      */
     public void downloadFile(String url, File target, IProcessListener<File> listener) {
         asyncOnModuleThread(() -> {
-            Request request = new Request.Builder().url(HttpUrl.get(url).newBuilder()
-                    .addQueryParameter("token", RestfulApi.getInstance().getHttpCore().getToken()).build()).build();
-            try (Response response = client.newCall(request).execute()) {
+            try (Response response = client.newCall(new Request.Builder().url(HttpUrl.get(url).newBuilder()
+                    .addQueryParameter("token", RestfulApi.getInstance().getHttpCore().getToken()).build()).build())
+                    .execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code());
                 }
