@@ -197,26 +197,32 @@ public class ChatGroupFileTest {
         BaseChatMessage sent = last(chat.queryMessagesByJid("u1002", false));
 
         AtomicReference<Object> revoked = new AtomicReference<>();
-        chat.revokeMessage(String.valueOf(sent.getTableId()), new IProcessListener<Boolean>() {
-            @Override
-            public void onProgress(long current, long total, boolean isDone) {
-            }
-
-            @Override
-            public void onResult(Boolean result) {
-                revoked.set(result);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                revoked.set(msg);
-            }
-        });
+        chat.revokeMessage(String.valueOf(sent.getTableId()), processed(revoked));
         await(() -> revoked.get() != null);
         assertEquals(true, revoked.get());
         assertEquals(RuixinMessage.MsgType.REVOKE, chat.queryMessageByTableId(sent.getTableId()).getMsgType());
         String polled = request(server, "im/poll", "{\"session\":\"" + lisi + "\",\"wait\":5}");
         assertTrue(polled.contains("revoke@rx.chat") && polled.contains(sent.getMessageId()));
+    }
+
+    @Test
+    public void thePeerRevokesOnlyItsOwnMessages() throws Exception {
+        login("zhangsan", "123456");
+        String lisi = connectOther("lisi", "654321");
+        IChat chat = instance.getChatManager().getChat("u1002");
+        chat.sendMessage("我的话");
+        await(() -> last(chat.queryMessagesByJid("u1002", false)) != null
+                && last(chat.queryMessagesByJid("u1002", false)).getMsgStatus() == RuixinMessage.MsgStatus.SENDSUCCESS);
+        BaseChatMessage mine = last(chat.queryMessagesByJid("u1002", false));
+        send(lisi, "u1001", "m-6", "他的话");
+        await(() -> last(chat.queryMessagesByJid("u1002", false)).getDirection() == RuixinMessage.Direction.RECEIVE);
+        BaseChatMessage theirs = last(chat.queryMessagesByJid("u1002", false));
+
+        // the notices arrive in order: once the second has taken back lisi's message, the first has been handled
+        send(lisi, "u1001", "r-1", "revoke@rx.chat", "{\"messageId\":\"" + mine.getMessageId() + "\"}");
+        send(lisi, "u1001", "r-2", "revoke@rx.chat", "{\"messageId\":\"m-6\"}");
+        await(() -> chat.queryMessageByTableId(theirs.getTableId()).getMsgType() == RuixinMessage.MsgType.REVOKE);
+        assertEquals(RuixinMessage.MsgType.TEXT, chat.queryMessageByTableId(mine.getTableId()).getMsgType());
     }
 
     @Test
@@ -306,6 +312,14 @@ public class ChatGroupFileTest {
         assertTrue(download.contains("100"));
         assertTrue(Arrays.equals(content, Files.readAllBytes(new File(path).toPath())));
 
+        // a chat download keeps the file in the folder it is given, whatever folder the name holds
+        File folder = new File(app.getFilesDir(), "chat");
+        AtomicReference<Object> saved = new AtomicReference<>();
+        instance.getChatManager().getChat("u1002").downLoadFileManual(uploaded.getFile_id(), "docs/report.txt", null,
+                RuiXinEnum.FileType.FILE_TYPE_LOCAL_FILE, folder.getPath(), String.valueOf(content.length), processed(saved));
+        await(() -> saved.get() != null);
+        assertEquals(new File(folder, "report.txt"), saved.get());
+
         try {
             model.uploadFile(new File(app.getCacheDir(), "无此文件.txt").getPath(), RuixinMessage.MsgType.FILE,
                     RuiXinEnum.FileType.FILE_TYPE_LOCAL_FILE, "g1").blockingLast();
@@ -360,6 +374,24 @@ public class ChatGroupFileTest {
         };
     }
 
+    private static <T> IProcessListener<T> processed(AtomicReference<Object> result) {
+        return new IProcessListener<T>() {
+            @Override
+            public void onProgress(long current, long total, boolean isDone) {
+            }
+
+            @Override
+            public void onResult(T data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                result.set(code + " " + msg);
+            }
+        };
+    }
+
     /** Another device: signs in on the server and connects to the IM relay; returns its session. */
     private static String connectOther(String name, String password) throws Exception {
         String token = action(server, "ruixin.auth.login", "{\"account\":\"" + name + "\",\"password\":\"" + password + "\"}", null)
@@ -369,10 +401,14 @@ public class ChatGroupFileTest {
     }
 
     private static void send(String session, String to, String msgId, String text) throws Exception {
+        send(session, to, msgId, "message@rx.chat", "{\"msgType\":1,\"text\":\"" + text + "\"}");
+    }
+
+    private static void send(String session, String to, String msgId, String event, String data) throws Exception {
         JSONObject content = new JSONObject();
         content.put("domain", "rx.chat");
-        content.put("event", "message@rx.chat");
-        content.put("data", JSONObject.parseObject("{\"msgType\":1,\"text\":\"" + text + "\"}"));
+        content.put("event", event);
+        content.put("data", JSONObject.parseObject(data));
         content.put("msgId", msgId);
         JSONObject body = new JSONObject();
         body.put("session", session);

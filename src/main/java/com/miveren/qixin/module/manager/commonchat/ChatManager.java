@@ -49,12 +49,14 @@ public class ChatManager extends RuixinBaseModuleManager {
      * 与 targetId 的单聊会话
      */
     public IChat getChat(String targetId) {
-        Chat chat = chats.get(targetId);
-        if (chat == null) {
-            chat = new Chat(targetId, this);
-            chats.put(targetId, chat);
+        synchronized (chats) {
+            Chat chat = chats.get(targetId);
+            if (chat == null) {
+                chat = new Chat(targetId, this);
+                chats.put(targetId, chat);
+            }
+            return chat;
         }
-        return chat;
     }
 
     @Override
@@ -77,7 +79,7 @@ public class ChatManager extends RuixinBaseModuleManager {
             RuixinInstance.getInstance().getRecentMsgManager().read(data.getString("conversationId"));
         } else if ((EVENT_REVOKE + domain).equals(event)) {
             BaseChatMessage revoked = findByMessageId(conversationId, data.getString("messageId"));
-            if (revoked != null) {
+            if (revoked != null && message.getFrom() != null && message.getFrom().equals(revoked.getFromId())) {
                 revoked.setMsgType(RuixinMessage.MsgType.REVOKE);
                 updateSingleMessage(revoked);
                 if (!group) {
@@ -476,7 +478,7 @@ public class ChatManager extends RuixinBaseModuleManager {
      */
     public void downloadFile(String fileId, String url, String saveDir, String optionFileId, RuiXinEnum.FileType fileType,
                              boolean isHD, IProcessListener<File> listener) {
-        String name = optionFileId == null || optionFileId.isEmpty() ? fileId : optionFileId;
+        String name = new File(optionFileId == null || optionFileId.isEmpty() ? fileId : optionFileId).getName();
         RuixinInstance.getInstance().getFileManager().downloadFile(url == null || url.isEmpty()
                 ? RuixinInstance.getInstance().getFileManager().getDownloadUrl(fileId) : url, new File(saveDir, name), listener);
         LogUtils.d(TAG, "download " + fileId + " to " + saveDir);
