@@ -130,11 +130,16 @@ public class AvatarManager extends RuixinBaseModuleManager {
                     Uri avatarUri = Uri.parse(result.getAvatarUrl());
                     callback.onResult(avatarUri);
                 } else if (result.getAvatarBlob() != null && result.getAvatarBlob().length != 0) {
-                    Uri avatarUri = FileUtils.filePath2Uri(storeAvatarInLocal(result.getAvatarBlob(), result.getLoginid()));
-                    // Caching the URI on this UserInfo makes later reads of the same object take
-                    // the first branch.
-                    result.setAvatarUrl(avatarUri.toString());
-                    callback.onResult(avatarUri);
+                    String avatarUrl = storeAvatarInLocal(result.getAvatarBlob(), result.getLoginid());
+                    if (avatarUrl != null) {
+                        Uri avatarUri = Uri.parse(avatarUrl);
+                        // Caching the URI on this UserInfo makes later reads of the same object take
+                        // the first branch.
+                        result.setAvatarUrl(avatarUri.toString());
+                        callback.onResult(avatarUri);
+                    } else {
+                        callback.onResult(FileUtils.getResourceUri(AvatarManager.getDefaultUserAvatarByIsActive(result.getIsActive()), AppUtils.getAppPackageName()));
+                    }
                 } else {
                     callback.onResult(FileUtils.getResourceUri(AvatarManager.getDefaultUserAvatarByIsActive(result.getIsActive()), AppUtils.getAppPackageName()));
                 }
@@ -163,9 +168,14 @@ public class AvatarManager extends RuixinBaseModuleManager {
                         Uri avatarUri = Uri.parse(result.getAvatarUrl());
                         callback.onResult(avatarUri, avatarState);
                     } else if (result.getAvatarBlob() != null && result.getAvatarBlob().length != 0) {
-                        Uri avatarUri = FileUtils.filePath2Uri(storeAvatarInLocal(result.getAvatarBlob(), result.getLoginid()));
-                        result.setAvatarUrl(avatarUri.toString());
-                        callback.onResult(avatarUri, avatarState);
+                        String avatarUrl = storeAvatarInLocal(result.getAvatarBlob(), result.getLoginid());
+                        if (avatarUrl != null) {
+                            Uri avatarUri = Uri.parse(avatarUrl);
+                            result.setAvatarUrl(avatarUri.toString());
+                            callback.onResult(avatarUri, avatarState);
+                        } else {
+                            callback.onResult(FileUtils.getResourceUri(AvatarManager.getDefaultUserAvatarByIsActive(result.getIsActive()), AppUtils.getAppPackageName()), avatarState);
+                        }
                     } else {
                         callback.onResult(FileUtils.getResourceUri(AvatarManager.getDefaultUserAvatarByIsActive(result.getIsActive()), AppUtils.getAppPackageName()), avatarState);
                     }
