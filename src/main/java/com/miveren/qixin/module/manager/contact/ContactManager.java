@@ -355,7 +355,7 @@ public class ContactManager extends RuixinBaseModuleManager implements IContactM
     public void updateMobile(String module, String mobile, String code, final IResultCallback<Boolean> callback) {
         IContact contactApi = RestfulApi.getInstance().getContactApi();
         // The callback must be non-null: both outcomes call it without a check.
-        contactApi.updateMobile(mTag, mobile, code, userId, new IResultCallback<Boolean>() {
+        contactApi.updateMobile(module, mobile, code, userId, new IResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean data) {
                 try {
