@@ -126,11 +126,11 @@ public class RosterManager extends RuixinBaseModuleManager {
     private RosterEntity buildRosterEntity(String username) {
         RosterEntity rosterEntity = new RosterEntity();
         rosterEntity.setUsername(username);
+        rosterEntity.setAccount(userId);
         try {
-            // If the lookup throws, only the username is set. Account, alpha, pinyin, name, active
-            // flag and sort key stay unset, and the entity is still returned and inserted.
+            // If the lookup throws, only the username and account are set. Alpha, pinyin, name,
+            // active flag and sort key stay unset, and the entity is still returned and inserted.
             UserInfo userInfo = vCardManager.getUserInfo(username);
-            rosterEntity.setAccount(userId);
             rosterEntity.setAlpha(userInfo.getAlpha());
             rosterEntity.setPinyin(userInfo.getPinyin());
             rosterEntity.setRealname(userInfo.getRealName());
@@ -306,12 +306,14 @@ public class RosterManager extends RuixinBaseModuleManager {
             api.getRoster(mTag, userId, new IResultCallback<List<RosterEntity>>() {
                 @Override
                 public void onResult(List<RosterEntity> rosterEntities) {
-                    // An empty or null server result leaves the local rows untouched but is still
-                    // posted to subscribers.
+                    // An empty or null server result leaves the local rows untouched. An empty
+                    // result is still posted to subscribers; a null result is not posted.
                     if(!EmptyUtils.isEmpty(rosterEntities)){
                         saveRosters(rosterEntities);
                     }
-                    EventBus.getDefault().post(rosterEntities);
+                    if (rosterEntities != null) {
+                        EventBus.getDefault().post(rosterEntities);
+                    }
                 }
 
                 @Override
@@ -344,10 +346,10 @@ public class RosterManager extends RuixinBaseModuleManager {
                     api.getRoster(tag, userId, new IResultCallback<List<RosterEntity>>() {
                         @Override
                         public void onResult(List<RosterEntity> list) {
-                            for (RosterEntity entity : list) {
-                                entity.setSortKey(PinYinUtil.getSortKey(entity.getRealname()));
-                            }
                             if(!EmptyUtils.isEmpty(list)){
+                                for (RosterEntity entity : list) {
+                                    entity.setSortKey(PinYinUtil.getSortKey(entity.getRealname()));
+                                }
                                 // Sorting happens before saving, so the stored rows and the list
                                 // given to the callback share one order. Ties on sort key fall
                                 // back to username, e.g. two entries with equal sort keys and
@@ -385,9 +387,9 @@ public class RosterManager extends RuixinBaseModuleManager {
     public List<RosterEntity> getRosters() throws IOException, ServiceErrorException {
         if (userId != null) {
             List<RosterEntity> rosterEntities = RosterDBManager.getInstance(mContext).queryAllRoster(userId);
-            // Any non-null local result, even an empty list, is returned without asking the
-            // server. Only a null result leads to the network call.
-            if(rosterEntities != null) return rosterEntities;
+            // Any non-empty local result is returned without asking the server. A null or empty
+            // result leads to the network call.
+            if(rosterEntities != null && rosterEntities.size() > 0) return rosterEntities;
             rosterEntities = api.getRoster(mTag, userId);
             if(rosterEntities == null){
                 throw new ServiceErrorException("无法取得常用联系人列表");
