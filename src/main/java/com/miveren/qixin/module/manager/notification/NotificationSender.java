@@ -58,7 +58,7 @@ public class NotificationSender extends RuixinBaseModuleManager {
     }
 
     private void createChannel(String id, String name, boolean voice, boolean shock) {
-        NotificationChannel channel = new NotificationChannel(id, name, voice
+        NotificationChannel channel = new NotificationChannel(id, name, voice || shock
                 ? android.app.NotificationManager.IMPORTANCE_HIGH : android.app.NotificationManager.IMPORTANCE_LOW);
         if (!voice) {
             channel.setSound(null, null);
