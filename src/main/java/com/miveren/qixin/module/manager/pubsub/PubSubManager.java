@@ -65,6 +65,7 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -167,7 +168,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                     if (TextUtils.isEmpty(baseMessage.getMessageId())){
                         //对于没有messageId的数据，用groupId作为messageId
                         PubSubItemContent pubSubItemContent = contents.get(0);
-                        String groupId = String.valueOf(pubSubItemContent.getGroupId());
+                        String groupId = pubSubItemContent.getGroupId() == null ? "" : String.valueOf(pubSubItemContent.getGroupId());
                         if (TextUtils.isEmpty(groupId)){
                             groupId = String.valueOf(pubSubItemContent.getItemId());
                         }
@@ -183,9 +184,11 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                     baseMessage.setPubsubMsgContents(contents);
                     //获取公众号信息，补全头像、名称
                     PubSubEntity pubSubInfo = getPubSubInfo(baseMessage.getConversationId());
-                    baseMessage.setAvatarUrl(pubSubInfo.getAvatar());
-                    baseMessage.setConversationName(pubSubInfo.getNodeName());
-                    baseMessage.setConversationId(pubSubInfo.getNodeId());
+                    if (pubSubInfo != null) {
+                        baseMessage.setAvatarUrl(pubSubInfo.getAvatar());
+                        baseMessage.setConversationName(pubSubInfo.getNodeName());
+                        baseMessage.setConversationId(pubSubInfo.getNodeId());
+                    }
 //                    发送回执，把itemId回传
                     boolean hasRead = false;
                     // The receipt is sent for the first item before saving, with state 2. It is a
@@ -272,7 +275,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
             }
             pubSubItemContent.setItemJson(items.getJSONObject(i).toJSONString());
             // For entry type 20 the title is replaced by extInfo.content of that item.
-            if(20 == messageObject.getInteger("type")){
+            if(20 == messageObject.getIntValue("type")){
                 pubSubItemContent.setTitle(JSON.parseObject(items.getJSONObject(i).toJSONString()).getJSONObject("extInfo").getString("content"));
             }
             pubSubItemContent.setEnableOuterShare(enableOuterShare);
@@ -329,7 +332,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
         pubSubReqList.setNodetype(4);
         String requestJason = JSONUtils.parseBeanToJSONString(PubSubReqListNew.converOldToNew(pubSubReqList));
         try {
-            Schedulers.io().createWorker().schedule(() -> {
+            Schedulers.io().scheduleDirect(() -> {
                 this.api.getPubSubAttentionList(userId, RuixinInstance.getInstance().getRuixinAccount().token(), requestJason,
                         new IResultCallback<List<PubSubEntity>>() {
                             @Override
@@ -492,6 +495,8 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
         PubSubEntity pubSubEntity = null;
         if (userId == null) {
             ServiceErrorException exception = new ServiceErrorException(1, "当前尚未登陆");
+            LogUtils.e(exception);
+            return null;
         }
         List<PubSubEntity> entitys = PubSubEntityDBManager.getInstance(mContext).queryListWithNodeID(userId, nodeId);
         if (EmptyUtils.isNotEmpty(entitys) && entitys.size() > 0) {
@@ -1215,9 +1220,10 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                     protected Bitmap doInBackground(String... params) {
                         Bitmap result = null;
                         URL url = null;
+                        HttpURLConnection conn = null;
                         try {
                             url = new URL(params[0]);
-                            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                            conn = (HttpURLConnection) url.openConnection();
                             // Only the connect timeout is set. A non-200 response or a decode
                             // failure yields null, and onPostExecute turns null into the default
                             // avatar.
@@ -1226,13 +1232,19 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                             conn.setUseCaches(false);
                             conn.connect();
                             if (conn.getResponseCode() == 200){
-                                result = BitmapFactory.decodeStream(conn.getInputStream());
+                                try (InputStream in = conn.getInputStream()) {
+                                    result = BitmapFactory.decodeStream(in);
+                                }
                             }
                             return result;
                         } catch (MalformedURLException e) {
                             LogUtils.e(e);
                         } catch (IOException e) {
                             LogUtils.e(e);
+                        } finally {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                         return null;
                     }

@@ -191,6 +191,19 @@ public class PubSubManagerTest {
     }
 
     @Test
+    public void pushOfAnUnknownNodeIsStoredAndAnEntryWithoutTypeIsSkipped() {
+        pubSub.MessageProcessor(push("n9", "m-unknown-node",
+                "{\"itemsData\":[{\"type\":\"1\",\"groupId\":6,\"items\":[{\"itemId\":\"x2\",\"title\":\"陌生号\"}]}]}"));
+        List<BaseChatMessage> messages = pubSub.queryAllMessageByNodeId("u1001", "n9");
+        assertEquals(1, messages.size());
+        assertEquals("陌生号", messages.get(0).getPubsubMsgContents().get(0).getTitle());
+
+        pubSub.MessageProcessor(push("n9", "m-no-type",
+                "{\"itemsData\":[{\"groupId\":7,\"items\":[{\"itemId\":\"x3\",\"title\":\"无类型\"}]}]}"));
+        assertEquals(1, pubSub.queryAllMessageByNodeId("u1001", "n9").size());
+    }
+
+    @Test
     public void clearingTheCacheDropsMessagesAndRecentEntries() {
         await(() -> pubSub.getAttentionList().size() == 1);
         server.state().publishPubSubItem("n1", "i8", "要闻八", "摘要八", "core/pubsub/item/i8");
@@ -216,6 +229,14 @@ public class PubSubManagerTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static RuixinMessage push(String node, String msgId, String data) {
+        RuixinMessage push = new RuixinMessage();
+        push.setFrom(node);
+        push.setTo("u1001");
+        push.setMsgBody(new RongMessageBody(PubSubManager.DOMAIN, "pushPubsubItem@rx.pubsub", msgId, data));
+        return push;
+    }
 
     private void inBackground() {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
