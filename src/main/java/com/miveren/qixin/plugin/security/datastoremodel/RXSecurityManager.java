@@ -10,7 +10,7 @@ import com.miveren.rfutils.utils.LogUtils;
 
 public class RXSecurityManager {
 
-    private static RXSecurityManager MAILINFO_INSTANCE = null;
+    private static volatile RXSecurityManager MAILINFO_INSTANCE = null;
     private DbUtils dbUtils;
 
 
