@@ -95,8 +95,16 @@ public class AESEncryptModel{
     public static byte[] encrypt(byte[] data, Key key, String cipherAlgorithm)
             throws Exception {
         Cipher cipher = Cipher.getInstance(cipherAlgorithm);
-        cipher.init(Cipher.ENCRYPT_MODE, key);
+        initCipher(cipher, Cipher.ENCRYPT_MODE, key, cipherAlgorithm);
         return cipher.doFinal(data);
+    }
+
+    private static void initCipher(Cipher cipher, int mode, Key key, String cipherAlgorithm) throws Exception {
+        if (cipherAlgorithm.toUpperCase().contains("/CBC")) {
+            cipher.init(mode, key, new IvParameterSpec(SecurityConstants.IV));
+        } else {
+            cipher.init(mode, key);
+        }
     }
 
     /**
@@ -126,7 +134,7 @@ public class AESEncryptModel{
             throws Exception {
 
         Cipher cipher = Cipher.getInstance(cipherAlgorithm);
-        cipher.init(Cipher.DECRYPT_MODE, key);
+        initCipher(cipher, Cipher.DECRYPT_MODE, key, cipherAlgorithm);
 
         return cipher.doFinal(data);
 
@@ -147,6 +155,7 @@ public class AESEncryptModel{
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             LogUtils.e(e);
+            throw e;
         }
         Long time2 = System.currentTimeMillis();
         LogFile.printEncryptLogInfo("生成Cipher花费时间(s)：" + (Long.valueOf(time2) - time1) / 1000.000);
@@ -154,23 +163,28 @@ public class AESEncryptModel{
         if (inputStream == null) {
             in = new FileInputStream(new File(srcFile));
         } else in = inputStream;
-        File file = new File(SecurityConstants.ENCRYPT_PATH);
-        if (!file.exists()) file.mkdirs();
-        String encryptFile = SecurityConstants.ENCRYPT_PATH + System.currentTimeMillis() + ".miveren";
-        FileOutputStream out = new FileOutputStream(new File(encryptFile));
-        CipherInputStream cin = new CipherInputStream(in, cipher);
-        Long timeOut1 = System.currentTimeMillis();
-        int len;
-        while ((len = cin.read(bytes)) != -1) {
-            out.write(bytes, 0, len);
-            out.flush();
+        FileOutputStream out = null;
+        CipherInputStream cin = null;
+        try {
+            File file = new File(SecurityConstants.ENCRYPT_PATH);
+            if (!file.exists()) file.mkdirs();
+            String encryptFile = SecurityConstants.ENCRYPT_PATH + System.currentTimeMillis() + ".miveren";
+            out = new FileOutputStream(new File(encryptFile));
+            cin = new CipherInputStream(in, cipher);
+            Long timeOut1 = System.currentTimeMillis();
+            int len;
+            while ((len = cin.read(bytes)) != -1) {
+                out.write(bytes, 0, len);
+                out.flush();
+            }
+            Long timeOut2 = System.currentTimeMillis();
+            LogFile.printEncryptLogInfo("加密花费时间(s)：" + (Long.valueOf(timeOut2) - timeOut1) / 1000.000);
+            return encryptFile;
+        } finally {
+            if (cin != null) cin.close();
+            in.close();
+            if (out != null) out.close();
         }
-        Long timeOut2 = System.currentTimeMillis();
-        LogFile.printEncryptLogInfo("加密花费时间(s)：" + (Long.valueOf(timeOut2) - timeOut1) / 1000.000);
-        cin.close();
-        in.close();
-        out.close();
-        return encryptFile;
     }
 
     public void descryptionFile(Key key) throws Exception {
@@ -184,20 +198,25 @@ public class AESEncryptModel{
 
 
         InputStream in = new FileInputStream(new File(srcFile));
-        File file = new File(SecurityConstants.TEMPORARY_PATH);
-        if (!file.exists()) file.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(destionFile));
-        CipherOutputStream cout = new CipherOutputStream(out, cipher);
-        Long timeOut1 = System.currentTimeMillis();
-        int len;
-        while ((len = in.read(bytes)) != -1) {
-            cout.write(bytes, 0, len);
+        FileOutputStream out = null;
+        CipherOutputStream cout = null;
+        try {
+            File file = new File(SecurityConstants.TEMPORARY_PATH);
+            if (!file.exists()) file.mkdirs();
+            out = new FileOutputStream(new File(destionFile));
+            cout = new CipherOutputStream(out, cipher);
+            Long timeOut1 = System.currentTimeMillis();
+            int len;
+            while ((len = in.read(bytes)) != -1) {
+                cout.write(bytes, 0, len);
+            }
+            Long timeOut2 = System.currentTimeMillis();
+            LogFile.printDecryptLogInfo("解密花费时间(s)：" + (Long.valueOf(timeOut2) - timeOut1) / 1000.000);
+        } finally {
+            if (cout != null) cout.close();
+            in.close();
+            if (out != null) out.close();
         }
-        Long timeOut2 = System.currentTimeMillis();
-        LogFile.printDecryptLogInfo("解密花费时间(s)：" + (Long.valueOf(timeOut2) - timeOut1) / 1000.000);
-        cout.close();
-        in.close();
-        out.close();
 
     }
 
