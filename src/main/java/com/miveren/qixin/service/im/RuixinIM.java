@@ -47,8 +47,8 @@ public abstract class RuixinIM<T extends RuixinMessage> implements IRuixinIM {
     public void endSession() {
         for (IMessageInterceptor<RuixinMessage> listener : sessionListeners) {
             dispatcher.removeMessageListener(listener);
+            sessionListeners.remove(listener);
         }
-        sessionListeners.clear();
     }
 
     @Override
