@@ -72,16 +72,18 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
         sharedPreferences = mContext.getSharedPreferences("cnpc", Context.MODE_PRIVATE);
         load();
         handler.bind(moduleExecutor, event -> {
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            // The custom map goes under "CUSTOM" plus the userId, and only while logged in. For
-            // user "u1" the key is "CUSTOMu1". The global map is always written.
-            if (isLogin) {
-                editor.putString(REFERENCE_NAME_CUSTOM_PARAMETER + userId,
-                        customMap.toString());
+            synchronized (CustomConfigManager.this) {
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                // The custom map goes under "CUSTOM" plus the userId, and only while logged in. For
+                // user "u1" the key is "CUSTOMu1". The global map is always written.
+                if (isLogin) {
+                    editor.putString(REFERENCE_NAME_CUSTOM_PARAMETER + userId,
+                            customMap.toString());
+                }
+                editor.putString(PREFERENCE_NAME_GLOBAL_PARAMETER,
+                        globalMap.toString());
+                editor.apply();
             }
-            editor.putString(PREFERENCE_NAME_GLOBAL_PARAMETER,
-                    globalMap.toString());
-            editor.apply();
         });
     }
 
@@ -102,13 +104,15 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
         super.onLogout(userId);
         // Writes the outgoing user's custom map directly instead of through the handler. The map
         // is then cleared, so the next user starts empty.
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        if (!StringUtils.isEmpty(userId)) {
-            editor.putString(REFERENCE_NAME_CUSTOM_PARAMETER + userId,
-                    customMap.toString());
+        synchronized (this) {
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            if (!StringUtils.isEmpty(userId)) {
+                editor.putString(REFERENCE_NAME_CUSTOM_PARAMETER + userId,
+                        customMap.toString());
+            }
+            editor.apply();
+            customMap = new JSONObject();
         }
-        editor.apply();
-        customMap = new JSONObject();
     }
 
     /**
@@ -117,7 +121,7 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
      * @param name  key
      * @param value 值
      */
-    public void putCustomString(String name, String value) {
+    public synchronized void putCustomString(String name, String value) {
         try {
             // putOpt does nothing for a null name or a null value, but a save is still scheduled.
             customMap.putOpt(name, value);
@@ -133,7 +137,7 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
      * @param name key
      * @param value 值
      */
-    public void putGlobalString(String name, String value) {
+    public synchronized void putGlobalString(String name, String value) {
         try {
             globalMap.putOpt(name, value);
             save();
@@ -148,7 +152,7 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
      * @param name key
      * @param value 值
      */
-    public void putCustomInt(String name, int value) {
+    public synchronized void putCustomInt(String name, int value) {
         try {
             // A null name raises JSONException, which is logged instead of stored.
             customMap.put(name, value);
@@ -164,7 +168,7 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
      * @param name key
      * @param value 值
      */
-    public void putGlobalInt(String name, int value) {
+    public synchronized void putGlobalInt(String name, int value) {
         try {
             globalMap.put(name, value);
             save();
@@ -244,7 +248,7 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
      * keeping keys the source lacks. A key that fails is logged and skipped, and one save covers
      * the whole merge.
      */
-    private void putAll(JSONObject target, JSONObject source) {
+    private synchronized void putAll(JSONObject target, JSONObject source) {
         Iterator<String> iterator = source.keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
@@ -374,11 +378,16 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
                                     });
                                 } else {
                                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                                    try {
                                     conn.setDoInput(true);
                                     conn.connect();
                                     InputStream in = conn.getInputStream();
-                                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                                    in.close();
+                                    Bitmap bitmap;
+                                    try {
+                                        bitmap = BitmapFactory.decodeStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                     // The file name is the MD5 digest of the userId plus ".png",
                                     // so each user has one cached cover, replaced on every
                                     // download.
@@ -389,14 +398,20 @@ public class CustomConfigManager extends RuixinBaseModuleManager {
                                     }
                                     file.createNewFile();
                                     FileOutputStream fos = new FileOutputStream(file);
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                                    fos.flush();
-                                    fos.close();
+                                    try {
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                        fos.flush();
+                                    } finally {
+                                        fos.close();
+                                    }
                                     // The preference keyed by the userId holds the local path of
                                     // the saved cover.
                                     batchUpdateSystemConfig(editor -> {
                                         editor.putString(userId, path);
                                     });
+                                    } finally {
+                                        conn.disconnect();
+                                    }
                                 }
                             } catch (Exception e) {
                                 LogUtils.e(TAG, e);
