@@ -145,6 +145,9 @@ public class RuixinAccountManager implements IRuixinAccountManager {
 
                 @Override
                 public void onError(int errCode, String errMsg) {
+                    if (seq != loginSeq) {
+                        return;
+                    }
                     failLogin(AuthStrategy.MID, errCode, errMsg);
                 }
             });
