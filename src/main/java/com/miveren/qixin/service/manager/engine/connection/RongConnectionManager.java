@@ -36,7 +36,7 @@ public class RongConnectionManager implements IRuixinConnectionManager {
     private static ScheduledExecutorService DEFAULT_EXECUTOR = Executors.newSingleThreadScheduledExecutor();
 
     // 连接状态
-    private RuixinConnectionStatus connectionState = RuixinConnectionStatus.closed;
+    private volatile RuixinConnectionStatus connectionState = RuixinConnectionStatus.closed;
     // 连接状态监听器
     private IRuixinConnectionStateListener stateListener;
 
