@@ -143,12 +143,14 @@ public class ContactApi extends RuixinBaseApi implements IContact {
 
     @Override
     public RuixinResponse getdefaultorgsByUserid_tmp(String tag, String userId) {
-        return post("ruixin.contact.org.default", data("user_id", userId));
+        return mProtocol.requestCreate().withAction("ruixin.contact.org.default").withTag(tag)
+                .withRequest_data(data("user_id", userId).toJSONString()).build().post();
     }
 
     @Override
     public RuixinResponse getCollectOrgs_tmp(String tag, String userId) {
-        return post("ruixin.contact.org.collect.list", data("user_id", userId));
+        return mProtocol.requestCreate().withAction("ruixin.contact.org.collect.list").withTag(tag)
+                .withRequest_data(data("user_id", userId).toJSONString()).build().post();
     }
 
     @Override
@@ -194,12 +196,14 @@ public class ContactApi extends RuixinBaseApi implements IContact {
      */
     @Override
     public boolean addCollectOrg(String tag, String userId, String orgId) {
-        return isSuccess(post("ruixin.contact.org.collect.add", data("user_id", userId, "org_id", orgId)));
+        return isSuccess(mProtocol.requestCreate().withAction("ruixin.contact.org.collect.add").withTag(tag)
+                .withRequest_data(data("user_id", userId, "org_id", orgId).toJSONString()).build().post());
     }
 
     @Override
     public boolean delCollectOrg(String tag, String userId, String orgId) {
-        return isSuccess(post("ruixin.contact.org.collect.del", data("user_id", userId, "org_id", orgId)));
+        return isSuccess(mProtocol.requestCreate().withAction("ruixin.contact.org.collect.del").withTag(tag)
+                .withRequest_data(data("user_id", userId, "org_id", orgId).toJSONString()).build().post());
     }
 
     @Override
