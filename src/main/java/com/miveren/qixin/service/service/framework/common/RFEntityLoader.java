@@ -54,7 +54,11 @@ public class RFEntityLoader<K,V extends RFBaseEntity>
 		// try to load from cache
 		V entity = null;
 		int cacheSource = CACHE_SOURCE_UNKNOWN;
-		CacheElement<K,V> element = memCache.getElement(key);
+		CacheElement<K,V> element;
+		synchronized(this)
+		{
+			element = memCache.getElement(key);
+		}
 		if(element != null)
 		{
 			entity = element.getValue();
@@ -93,7 +97,10 @@ public class RFEntityLoader<K,V extends RFBaseEntity>
 		// A memory hit is already cached and was moved to the front by getElement.
 		if(entity != null && cacheSource != CACHE_SOURCE_MEM)
 		{
-			memCache.addElement(key, entity);
+			synchronized(this)
+			{
+				memCache.addElement(key, entity);
+			}
 		}
 		
 		return entity;
@@ -137,7 +144,10 @@ public class RFEntityLoader<K,V extends RFBaseEntity>
 			{
 				if(memCache != null)
 				{
-					memCache.removeElement(key);
+					synchronized(this)
+					{
+						memCache.removeElement(key);
+					}
 				}
 				
 				if(databaseLoader != null)
