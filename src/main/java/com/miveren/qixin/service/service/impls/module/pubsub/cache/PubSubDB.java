@@ -66,7 +66,7 @@ public class PubSubDB extends IDBEntityLoader<PubSubKey, PubSubList> {
 	@Override
 	public void LoadByKeyAsync(PubSubKey key,
 			IEntityLoadCallback<PubSubKey, PubSubList> callback) {
-		// Runs on the calling thread; on a DbException the callback is never called.
+		// Runs on the calling thread; on a DbException the callback's loadFailed is called.
 		try {
 			List<PubSubItemV2> xList = dbUtils.findAll(Selector.from(PubSubItemV2.class).where("username", "=", key.getAccountName()));
 			if(callback!=null){
@@ -80,6 +80,9 @@ public class PubSubDB extends IDBEntityLoader<PubSubKey, PubSubList> {
 			}
 		} catch (DbException e) {
 			LogUtils.e(e);
+			if(callback!=null){
+				callback.loadFailed(key, e);
+			}
 		}
 	}
 	@Override
