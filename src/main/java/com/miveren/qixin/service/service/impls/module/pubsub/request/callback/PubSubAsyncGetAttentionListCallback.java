@@ -62,10 +62,6 @@ public class PubSubAsyncGetAttentionListCallback implements PubSubAsyncServiceCa
                     // 0 or absent, old rows stay and an empty list is passed on.
                     if (joContent.optInt("count") > 0 && joContent.has("list")) {
                         JSONArray joArray = joContent.getJSONArray("list");
-                        // Delete runs before bulkInsert so the table holds only the latest list
-                        // for this user, with no duplicates from earlier loads.
-                        context.getContentResolver().delete(PubSubAttentionProviderV2.Constants.URI,
-                                " USERNAME = ?", new String[]{userName});
                         // Sized to the array length, and every slot is filled in the loop because
                         // bulkInsert takes the whole array.
                         ContentValues[] mvMessages = new ContentValues[joArray.length()];
@@ -88,6 +84,10 @@ public class PubSubAsyncGetAttentionListCallback implements PubSubAsyncServiceCa
                             mvMessages[i] = values;
                             list.add(PubsubResToItem.pubsubTesToPubSubItemV2(PubSubResListNewToOld.converNewToOld(itemNew)));
                         }
+                        // Delete runs before bulkInsert so the table holds only the latest list
+                        // for this user, with no duplicates from earlier loads.
+                        context.getContentResolver().delete(PubSubAttentionProviderV2.Constants.URI,
+                                " USERNAME = ?", new String[]{userName});
                         context.getContentResolver().bulkInsert(PubSubAttentionProviderV2.Constants.URI, mvMessages);
                     }
                     doSomeThing.doWith(list);
@@ -97,9 +97,10 @@ public class PubSubAsyncGetAttentionListCallback implements PubSubAsyncServiceCa
                 Log.i("myout", response.getDesc_result());
             }
         } catch (Exception e) {
-            // Exceptions are only logged, and doSomeThing is not called in that case.
+            // Exceptions are logged, and doSomeThing receives an empty list.
             LogHelper.e("PubSubServiceEngine", "PubSubAsyncGetAttentionListCallback ERROR");
             LogUtils.e(e);
+            doSomeThing.doWith(new ArrayList<PubSubItemV2>());
         }
     }
 
