@@ -166,9 +166,10 @@ public class PubSubAsyncGetPubSubNodeInfoCallback implements PubSubAsyncServiceC
                 doSomeThing.doWith(true);
             }
         } catch (Exception e) {
-            // Exceptions are only logged; no listener is notified.
+            // Exceptions are logged and reported to doSomeThing as a failed result.
             LogHelper.e("PubSubServiceEngine", "PubSubAsyncGetPubSubNodeInfoCallback ERROR" + e.toString());
             LogUtils.e(e);
+            doSomeThing.doWith(true);
         }
     }
 
