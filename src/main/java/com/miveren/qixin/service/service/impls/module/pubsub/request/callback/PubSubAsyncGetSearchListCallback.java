@@ -65,9 +65,14 @@ public class PubSubAsyncGetSearchListCallback implements PubSubAsyncServiceCallb
             }
 
         } catch (Exception e) {
-            // Parse errors are only logged, and callBack is not notified.
+            // Parse errors are logged, and callBack is told the load failed.
             LogHelper.e("PubSubServiceEngine", "PubSubAsyncGetSearchListCallback ERROR");
             LogUtils.e(e);
+            try {
+                callBack.onListLoadFailed(response.getDesc_result());
+            } catch (Exception ex) {
+                LogUtils.e(ex);
+            }
         }
     }
 
