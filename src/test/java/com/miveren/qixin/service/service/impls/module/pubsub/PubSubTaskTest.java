@@ -3,6 +3,7 @@ package com.miveren.qixin.service.service.impls.module.pubsub;
 import static com.miveren.qixin.TestSupport.await;
 import static com.miveren.qixin.TestSupport.tryLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -175,8 +176,9 @@ public class PubSubTaskTest {
     }
 
     @Test
-    public void historyParserBuildsMessagesAndDropsAPageWithoutPublishTime() {
+    public void historyParserBuildsMessagesAndReportsAPageWithoutPublishTimeAsFailed() {
         AtomicReference<List<PubSubMessage>> history = new AtomicReference<>();
+        AtomicReference<String> failure = new AtomicReference<>();
         PubSubAsyncHistoryCallback parser = new PubSubAsyncHistoryCallback(app, "u1001",
                 new com.miveren.qixin.service.service.aidl.module.pubsub.IPubSubGetHistoryCallbackV2() {
                     @Override
@@ -186,7 +188,7 @@ public class PubSubTaskTest {
 
                     @Override
                     public void onGetHistoryLoadFailed(String error) {
-                        fail();
+                        failure.set(String.valueOf(error));
                     }
                 });
         PubSubServiceResponse response = new PubSubServiceResponse();
@@ -201,6 +203,7 @@ public class PubSubTaskTest {
         response.setContent("{\"list\":[{\"type\":1,\"node_id\":\"n1\",\"title\":\"无时间\"}]}");
         parser.onServiceCallback(response);
         assertNull(history.get());
+        assertNotNull(failure.get());
     }
 
     private Cursor query(android.net.Uri uri, String selection, String... args) {

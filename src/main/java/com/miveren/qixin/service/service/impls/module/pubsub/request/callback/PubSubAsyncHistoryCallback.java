@@ -72,7 +72,7 @@ public class PubSubAsyncHistoryCallback implements PubSubAsyncServiceCallback {
                         m.setWebUrl(jo.optString("link", ""));
                         m.setImageUrl(jo.optString("image", ""));
                         // "published" is read with getString, so a missing key throws and drops
-                        // the whole page. That is only logged, and pubsubloader is not told.
+                        // the whole page. That is logged and reported to pubsubloader as a failure.
                         m.setPublisherDate(TimeUtils.getPubSubUpdateTime(jo.getString("published")));
                         listMessage.add(m);
                     }
@@ -85,6 +85,11 @@ public class PubSubAsyncHistoryCallback implements PubSubAsyncServiceCallback {
         } catch (Exception e) {
             LogHelper.e("PubSubAsyncModifyCallback", "PubSubAsyncHistoryCallback ERROR");
             LogUtils.e(e);
+            try {
+                pubsubloader.onGetHistoryLoadFailed(response.getDesc_result());
+            } catch (Exception e2) {
+                LogUtils.e(e2);
+            }
         }
     }
 
