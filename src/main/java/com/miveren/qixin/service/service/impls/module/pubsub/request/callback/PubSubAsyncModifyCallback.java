@@ -76,6 +76,11 @@ public class PubSubAsyncModifyCallback implements PubSubAsyncServiceCallback {
         } catch (Exception e) {
             LogHelper.e("PubSubAsyncModifyCallback", "PubSubAsyncModifyCallback ERROR");
             LogUtils.e(e);
+            try {
+                pubsubloader.onModifyFailed(userName, e.getMessage());
+            } catch (Exception ex) {
+                LogUtils.e(ex);
+            }
         }
     }
 
