@@ -14,7 +14,7 @@ import java.io.Serializable;
 @Entity
 public class MySubApplication implements Serializable {
 
-    private static final long serialVersionUID = MySubApplication.class.hashCode();
+    private static final long serialVersionUID = 1L;
 
     @Transient
     private SubApplicationCategory category;
