@@ -2,6 +2,7 @@ package com.miveren.qixin.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -119,6 +120,12 @@ public class ChatContentStorageTest {
 
         assertEquals("new a", manager.queryAttentionWithNodeID(firstId).getTitle());
         assertEquals(2, manager.queryWithCondition(null).size());
+
+        // a longer batch overwrites the stored rows and adds the rest
+        assertTrue(manager.insertOrUpdateMessages(5L,
+                Arrays.asList(item(5L, 0, "a", "a3"), item(5L, 1, "b", "b3"), item(5L, 2, "c", "c3"))));
+        assertEquals(3, manager.queryWithCondition(null).size());
+        assertEquals("a3", manager.queryAttentionWithNodeID(firstId).getTitle());
         assertNotEquals(-1, ChatTextContentDBManager.getInstance(app).insertOrUpdateMessage(new TextContent()));
     }
 }

@@ -110,8 +110,9 @@ public class ChatPubsubContentDBManager {
     }
 
     /**
-     * Chooses update or insert for the whole batch from whether any row with GroupId equal to
-     * nodeId exists. Returns true when the transaction finishes, false when it throws.
+     * Chooses update or insert for the batch from whether any row with GroupId equal to nodeId
+     * exists; items beyond the stored rows are inserted. Returns true when the transaction
+     * finishes, false when it throws.
      */
     public boolean insertOrUpdateMessages(Long nodeId, final List<PubSubItemContent> pubSubItemContents) {
         try {
@@ -128,9 +129,13 @@ public class ChatPubsubContentDBManager {
                         @Override
                         public void run() {
                             // Pairs items by position: the i-th new item takes the TableId of the
-                            // i-th stored row and overwrites that row.
+                            // i-th stored row and overwrites that row; items without one are inserted.
                             for (int i = 0; i < pubSubItemContents.size(); i++) {
                                 PubSubItemContent message = pubSubItemContents.get(i);
+                                if (i >= finalMessageList.size()) {
+                                    insertPubsubContent(message);
+                                    continue;
+                                }
                                 message.setTableId(finalMessageList.get(i).getTableId());
                                 // updateEntity swallows its own errors, so a failed row still
                                 // leaves this branch returning true.
