@@ -127,11 +127,11 @@ public class MsgNotificationDBManager {
             if (list != null && list.size() > 0){
                 // The existing table id is copied so the update replaces that row.
                 entity.setTableId(list.get(0).getTableId());
-                updateEntity(entity);
+                return updateEntity(entity);
             }else {
                 insertEntity(entity);
             }
-            // The results of update and insert are not checked; true only means nothing threw.
+            // The result of insert is not checked; true only means nothing threw.
             return true;
         } catch (Exception e) {
             LogUtils.e(e);
