@@ -203,8 +203,8 @@ public class UserMultiCompanyDBManager {
             List<WhereCondition> conditions = new ArrayList<>();
             conditions.add(UserMultiCompanyDao.Properties.Account.eq(account));
             List<UserMultiCompany> tempList = queryWithCondition(conditions);
-            // A null list means the lookup failed. Nothing is deleted, yet the method still
-            // returns true.
+            // A null list means the lookup failed. Nothing is deleted, and the method returns
+            // false.
             if (tempList != null) {
                 daoSession.runInTx(() -> {
                     for (UserMultiCompany temp : tempList) {
@@ -213,7 +213,7 @@ public class UserMultiCompanyDBManager {
                 });
             }
 
-            return true;
+            return tempList != null;
         } catch (Exception e) {
             LogUtils.e(e);
             return false;
