@@ -163,10 +163,12 @@ public class JYZJLListAdapter extends ITCommunityBaseAdapter<JYZJLTopic> {
         JYZJLTopic bean = beanList.get(position);
         if (bean != null) {
             if (type == TYPE_ZERO) {
+                viewHolder.jyzjlCreator.setTag(bean.getUserID());
                 if (bean.getUserID() != null && !TextUtils.isEmpty(bean.getUserID())) {
                     // Final copy captured by the callback. The creator name is set later on the
                     // handler's thread.
                     ViewHolder finalViewHolder1 = viewHolder;
+                    final String finalUserID = bean.getUserID();
                     //调用userInfo回调实例保存获取到的数据
                     RuixinInstance.getInstance().getVCardManager().getUserInfo(bean.getUserID(),
                             false, new IResultCallback<UserInfo>() {
@@ -179,14 +181,18 @@ public class JYZJLListAdapter extends ITCommunityBaseAdapter<JYZJLTopic> {
                                             @Override
                                             public void run() {
                                                 //设置创建人姓名
-                                                finalViewHolder1.jyzjlCreator.setText(userInfo.getRealName());
+                                                if (finalUserID.equals(finalViewHolder1.jyzjlCreator.getTag())) {
+                                                    finalViewHolder1.jyzjlCreator.setText(userInfo.getRealName());
+                                                }
                                             }
                                         });
                                     } else {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                finalViewHolder1.jyzjlCreator.setText("");
+                                                if (finalUserID.equals(finalViewHolder1.jyzjlCreator.getTag())) {
+                                                    finalViewHolder1.jyzjlCreator.setText("");
+                                                }
                                             }
                                         });
                                     }
@@ -240,17 +246,27 @@ public class JYZJLListAdapter extends ITCommunityBaseAdapter<JYZJLTopic> {
                     viewHolder.jyzjlLikeCount.setText("");
                 }
             }else if (type == TYPE_ONE) {
+                viewHolderOne.jyzjlCreator.setTag(bean.getUserID());
                 //判断当前item所保存的userID是否为空
                 if (bean.getUserID() != null && !TextUtils.isEmpty(bean.getUserID())) {
                     // Same creator lookup as TYPE_ZERO, but errors are ignored without logging.
                     ViewHolderOne finalViewHolderTypeTwo = viewHolderOne;
+                    final String finalUserID = bean.getUserID();
                     RuixinInstance.getInstance().getVCardManager().getUserInfo(bean.getUserID(), false, new IResultCallback<UserInfo>() {
                         @Override
                         public void onResult(final UserInfo userInfo) {
                             if(userInfo != null){
-                                handler.post(() -> finalViewHolderTypeTwo.jyzjlCreator.setText(userInfo.getRealName()));
+                                handler.post(() -> {
+                                    if (finalUserID.equals(finalViewHolderTypeTwo.jyzjlCreator.getTag())) {
+                                        finalViewHolderTypeTwo.jyzjlCreator.setText(userInfo.getRealName());
+                                    }
+                                });
                             }else {
-                                handler.post(() -> finalViewHolderTypeTwo.jyzjlCreator.setText(""));
+                                handler.post(() -> {
+                                    if (finalUserID.equals(finalViewHolderTypeTwo.jyzjlCreator.getTag())) {
+                                        finalViewHolderTypeTwo.jyzjlCreator.setText("");
+                                    }
+                                });
                             }
                         }
                         @Override
