@@ -128,6 +128,9 @@ public class SubApplicationsTest {
         assertEquals("周报", create.getStringExtra("title"));
         assertEquals("work", create.getStringExtra("task_type"));
 
+        manager.enterSubApplication(new SubAppJumpModel("system:TODO", "", "1", "周报"), app);
+        assertEquals(TODOMainActivityV2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         manager.enterSubApplication(new SubAppJumpModel("system:TODO", "", "1", "{\"operation\":\"delete\"}"), app);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(!manager.enterSubApplication(new SubAppJumpModel("system:none", "x", null, null), app));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.miveren.qixin.subapps.TODO.ui.MissionCreateActivity;
 import com.miveren.qixin.subapps.TODO.ui.MissionDetailActivity;
@@ -33,7 +34,12 @@ public class TODOSubApplication extends SubApplicationIntentAdapter{
             } else {
                 // Only reached when there is no entity id. A parse result of null, or JSON without
                 // "operation", falls through to the main list.
-                JSONObject jo = JSON.parseObject(new_task_content);
+                JSONObject jo;
+                try {
+                    jo = JSON.parseObject(new_task_content);
+                } catch (JSONException e) {
+                    jo = null;
+                }
                 if (jo != null && jo.containsKey("operation")) {
                     String operation = jo.getString("operation");
                     if ("create_new".equals(operation)) {
@@ -75,7 +81,12 @@ public class TODOSubApplication extends SubApplicationIntentAdapter{
         if (null != mSubAppJumpModel) {
             String remark = mSubAppJumpModel.getRemark();
             if (remark != null) {
-                JSONObject jo = JSON.parseObject(remark);
+                JSONObject jo;
+                try {
+                    jo = JSON.parseObject(remark);
+                } catch (JSONException e) {
+                    jo = null;
+                }
                 //删除操作不进入子应用
                 if (jo != null && "delete".equals(jo.getString("operation"))) {
                     return;
