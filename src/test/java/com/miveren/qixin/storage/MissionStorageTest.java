@@ -70,6 +70,14 @@ public class MissionStorageTest {
         assertEquals("Task t1", t1.getSubject());
         assertEquals("STATE_COMPLETED", t1.getTask_state());
 
+        // a mission without a creator does not stop its batch
+        manager.insertMissions("alice", Arrays.asList(
+                mission("t4", null, "[{\"login_id\":\"alice\",\"is_complete\":\"STATE_UNDONE\"}]", "[]", 40),
+                mission("t5", "alice", "[]", "[]", 50)));
+        assertFalse(manager.queryMission("alice", "t4").getIs_creator());
+        assertTrue(manager.queryMission("alice", "t4").getIs_executor());
+        assertTrue(manager.queryMission("alice", "t5").getIs_creator());
+
         manager.deleteMissions("alice");
         assertNull(manager.queryMission("alice", "t1"));
         assertTrue(manager.queryMissions("alice").isEmpty());

@@ -272,8 +272,8 @@ public class MissionDBManager {
                     ccRet.add(var.getLogin_id());
                 }
             }
-            // admin_id must be non-null here.
-            if (entity.getAdmin_id().equals(loginID)) {
+            // A missing admin_id means this account is not the creator.
+            if (null != entity.getAdmin_id() && entity.getAdmin_id().equals(loginID)) {
                 entity.setIs_creator(true);
             } else {
                 entity.setIs_creator(false);
