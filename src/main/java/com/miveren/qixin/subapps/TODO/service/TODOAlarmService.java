@@ -60,19 +60,25 @@ public class TODOAlarmService extends Service {
             ScheduleEntity entity = list.get(i);
             String title = entity.getTitle();
             String notificationsArray = entity.getNotificationArray();
-            // The field holds comma-separated epoch-millisecond times. Every entry must parse as a
-            // long, or parseLong throws and the remaining schedules get no alarms.
+            // The field holds comma-separated epoch-millisecond times. Entries that do not parse as a
+            // long are skipped.
             String[] notificationsNum = notificationsArray.split(",");
             for (int j = 0; j < notificationsNum.length; j++) {
+                long notifyTime;
+                try {
+                    notifyTime = Long.parseLong(notificationsNum[j]);
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 //给这个时刻开启提醒 这个广播接收器，由其去发送通知
                 int requestCode = entity.getCreateTime().hashCode() + notificationsNum[j].hashCode();
                 // Reminder times that are already past are skipped.
-                if ((Long.parseLong(notificationsNum[j]) - System.currentTimeMillis()) > 0) {
+                if ((notifyTime - System.currentTimeMillis()) > 0) {
                     Intent alarmIntent = new Intent(getApplicationContext(), TODOAlarmReceiver.class);
                     alarmIntent.putExtra("title", title);
                     alarmIntent.putExtra("id", requestCode);
                     pi = PendingIntent.getBroadcast(getApplicationContext(), requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    calendar.setTimeInMillis(Long.parseLong(notificationsNum[j]));
+                    calendar.setTimeInMillis(notifyTime);
                     // set() gives inexact delivery from API 19 on, so a reminder may fire somewhat
                     // late.
                     am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
