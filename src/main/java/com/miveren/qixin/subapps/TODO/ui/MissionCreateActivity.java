@@ -130,6 +130,10 @@ public class MissionCreateActivity extends Activity {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
                             LogUtils.e(TAG, "getMissionDetail " + errorCode + " " + errorMsg);
+                            runOnUiThread(() -> {
+                                setResult(RESULT_OK, new Intent().putExtra("task_mission_id", taskId));
+                                finish();
+                            });
                         }
                     });
                 }, e -> Toast.makeText(this, R.string.mission_failed, Toast.LENGTH_SHORT).show());
