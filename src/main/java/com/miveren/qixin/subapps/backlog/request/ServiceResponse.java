@@ -64,6 +64,7 @@ public class ServiceResponse {
                 // failed.
                 this.state = "1";
                 this.desc_result = "返回信息格式错误";
+                this.content = null;
             }
         }
     }
