@@ -12,6 +12,8 @@ public class DetailActivity extends BaseTitleActivity {
 
     protected WebView webView;
 
+    private boolean lifecycleStart;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -19,6 +21,13 @@ public class DetailActivity extends BaseTitleActivity {
         webView = new WebView(this);
         bodyLayout.addView(webView);
         webView.loadUrl(getIntent().getStringExtra("url"));
+        lifecycleStart = true;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        lifecycleStart = true;
     }
 
     /**
@@ -27,7 +36,9 @@ public class DetailActivity extends BaseTitleActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (webView != null) {
+        if (lifecycleStart) {
+            lifecycleStart = false;
+        } else if (webView != null) {
             webView.reload();
         }
     }
