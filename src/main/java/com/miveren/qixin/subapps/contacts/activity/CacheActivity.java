@@ -2,6 +2,7 @@ package com.miveren.qixin.subapps.contacts.activity;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -13,6 +14,13 @@ public class CacheActivity {
     public static List<Activity> activityList = new LinkedList<>();
 
     public static void addActivity(Activity activity) {
+        Iterator<Activity> iterator = activityList.iterator();
+        while (iterator.hasNext()) {
+            Activity cached = iterator.next();
+            if (cached.isFinishing() || cached.isDestroyed()) {
+                iterator.remove();
+            }
+        }
         if (!activityList.contains(activity)) {
             activityList.add(activity);
         }
