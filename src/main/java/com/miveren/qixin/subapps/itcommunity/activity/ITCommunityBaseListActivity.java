@@ -28,6 +28,8 @@ public abstract class ITCommunityBaseListActivity<T> extends Activity implements
     protected List<T> beanList = new ArrayList<>();
     private ITCommunityBaseAdapter<T> adapter;
     private ProgressDialog progressDialog;
+    private int loadGeneration;
+    private final ThreadLocal<Integer> threadLoadGeneration = new ThreadLocal<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +61,7 @@ public abstract class ITCommunityBaseListActivity<T> extends Activity implements
     @Override
     public void onRefresh() {
         minId = "0";
+        loadGeneration++;
         beanList.clear();
         adapter.notifyDataSetChanged();
         load();
@@ -70,16 +73,25 @@ public abstract class ITCommunityBaseListActivity<T> extends Activity implements
     }
 
     private void load() {
+        closeProgressDialog();
         progressDialog = ProgressDialog.show(this, null, getString(R.string.xlistview_loading), true, true);
         final int start = beanList.size();
-        new Thread(() -> startLoadData(start, PAGE_SIZE)).start();
+        final int generation = loadGeneration;
+        new Thread(() -> {
+            threadLoadGeneration.set(generation);
+            startLoadData(start, PAGE_SIZE);
+        }).start();
     }
 
     /**
      * 可在工作线程上调用：在主线程上把一页数据加到列表末尾
      */
     protected void addData(final List<T> list) {
+        final Integer generation = threadLoadGeneration.get();
         runOnUiThread(() -> {
+            if (generation != null && generation != loadGeneration) {
+                return;
+            }
             beanList.addAll(list);
             adapter.notifyDataSetChanged();
         });
