@@ -80,7 +80,7 @@ public class FrescoImageLoader implements UnicornImageLoader {
                         protected Bitmap doInBackground(Bitmap... params) {
                             Bitmap tmp = params[0];
                             if (tmp != null && !tmp.isRecycled()) {
-                                return tmp.copy(Bitmap.Config.RGB_565, false);
+                                return tmp;
                             }
                             return null;
                         }
@@ -93,7 +93,7 @@ public class FrescoImageLoader implements UnicornImageLoader {
                                 listener.onLoadFailed(null);
                             }
                         }
-                    }.execute(bitmap);
+                    }.execute(bitmap != null && !bitmap.isRecycled() ? bitmap.copy(Bitmap.Config.RGB_565, false) : null);
                 }
             }
 
