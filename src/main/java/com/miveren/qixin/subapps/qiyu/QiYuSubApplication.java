@@ -71,6 +71,7 @@ public class QiYuSubApplication extends SubApplicationAdapter {
         jsonArray.put(createJSON("version", PhoneUtils.getVersionName(context.getPackageName(), context), 5, "\u79fb\u52a8\u7aef\u7248\u672c\u53f7"));
 
         JSONObject jsonObject = JSON.parseObject(currentUser.getOtherInfo());
+        gVipLevel = 0;
         if (EmptyUtils.isNotEmpty(jsonObject) && jsonObject.containsKey("is_vip")) {
             if (jsonObject.getIntValue("is_vip") == 1) {
                 gVipLevel = 11;
@@ -104,6 +105,7 @@ public class QiYuSubApplication extends SubApplicationAdapter {
         UserInfo currentUser = RuixinInstance.getInstance().getRuixinAccount().selfUserInfo();
         if (currentUser != null) {
             initUserInfo(context, currentUser);
+            consultSource.vipLevel = gVipLevel;
         }
         Unicorn.openServiceActivity(context, title, consultSource);
     }

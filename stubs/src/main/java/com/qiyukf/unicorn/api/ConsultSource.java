@@ -8,6 +8,7 @@ public class ConsultSource {
     public final String custom;
     public long robotId;
     public long groupId;
+    public int vipLevel;
 
     public ConsultSource(String uri, String title, String custom) {
         this.uri = uri;
