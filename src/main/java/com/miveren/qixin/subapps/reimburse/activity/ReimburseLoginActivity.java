@@ -183,7 +183,11 @@ public class ReimburseLoginActivity extends BaseFingerprintActivity{
 		//记录该用户密码
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString( "backlog_last_login_username", username );
-		editor.putString( "backlog_last_login_password", password );
+		if ( savePassword ) {
+			editor.putString( "backlog_last_login_password", password );
+		} else {
+			editor.remove( "backlog_last_login_password" );
+		}
 		editor.putBoolean( "backlog_is_login", true );
 		editor.commit();
 		LogHelper.i( TAG, "Login success  and database init  and  init file" );
