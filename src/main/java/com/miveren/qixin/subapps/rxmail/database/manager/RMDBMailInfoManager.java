@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class RMDBMailInfoManager extends RMDBBaseManager<RMDBMailInfo> {
 
-    private static RMDBMailInfoManager MAILINFO_INSTANCE;
+    private static volatile RMDBMailInfoManager MAILINFO_INSTANCE;
     private DbUtils dbUtils;
 
     /**
@@ -336,7 +336,7 @@ public class RMDBMailInfoManager extends RMDBBaseManager<RMDBMailInfo> {
             mMap.put("account_id", id);
             // This filtered query sorts by send_time; the order does not matter for the bulk
             // update below.
-            List<RMDBMailInfo> mInfos = getRecordArrayWithSql(mMap);
+            List<RMDBMailInfo> mInfos = dbUtils.findAll(Selector.from(RMDBMailInfo.class).where("account_id", "=", mMap.get("account_id")).orderBy("send_time", true));
             if (mInfos != null && mInfos.size() > 0) {
                 for (int i = 0; i < mInfos.size(); i++) {
                     RMDBMailInfo mailInfo = mInfos.get(i);
