@@ -155,7 +155,7 @@ public class RuiXinMentionSearchActivity extends BaseChatActivity implements Vie
     private void setMemberSearchList(String editableStr) {
         searchList.clear();
         for (int i = 0; i < groupMemberList.size(); i++) {
-            if (groupMemberList.get(i).getRealname().toLowerCase().contains(editableStr) || groupMemberList.get(i).getRealname().toLowerCase().contains(editableStr)) {
+            if (groupMemberList.get(i).getRealname().toLowerCase().contains(editableStr) || groupMemberList.get(i).getUsername().toLowerCase().contains(editableStr)) {
                 searchList.add(groupMemberList.get(i));
             }
         }
