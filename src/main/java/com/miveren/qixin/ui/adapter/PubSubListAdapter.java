@@ -81,6 +81,8 @@ public class PubSubListAdapter extends BaseAdapter {
             //图片的加载在这里实现。
             if (!TextUtils.isEmpty(entity.getAvatar())) {
                 holder.userhead.setImageURI(entity.getAvatar());
+            } else {
+                holder.userhead.setImageURI((String) null);
             }
             if (entity.getNodeType() != null) {
                 // Node type 2 shows the closed icon; any other non-null type hides it but keeps
@@ -90,6 +92,8 @@ public class PubSubListAdapter extends BaseAdapter {
                 } else {
                     holder.closed.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                holder.closed.setVisibility(View.INVISIBLE);
             }
             // Headers come only from comparing with the previous row, so grouping holds only when
             // the list is already ordered by initial.
