@@ -35,6 +35,7 @@ public class ChatReceiceVcardViewHolder extends RuixinChatReceivedViewHolder {
     private TextView shareInfoPersonName;  //名片人名字
     private TextView shareInfoDepartment;  //名片部门
     public PersonAvatarView chatMsgImgContentLayout;
+    private BaseChatMessage boundMessage; //当前绑定的消息
 
 
     public ChatReceiceVcardViewHolder(@LayoutRes int layoutRes, ViewGroup parent, List<Map<String, SoftReference<String>>> avatarBeanList, OnRecycleItemClickListener onItemClickLisntenr, OnIMImgClickListener imgClickListener) {
@@ -52,6 +53,7 @@ public class ChatReceiceVcardViewHolder extends RuixinChatReceivedViewHolder {
     @Override
     public void setData(final BaseChatMessage message, final int p, AsyncCallBack callBack) {
         super.setData(message, p, callBack);
+        boundMessage = message;
         // The long-click is rebound for every message. Click and avatar listeners are only rebound
         // when vCard content exists.
         shareLayout.setOnLongClickListener(obtainLongClickListener(p));
@@ -68,6 +70,9 @@ public class ChatReceiceVcardViewHolder extends RuixinChatReceivedViewHolder {
                     itemView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (boundMessage != message) {
+                                return;
+                            }
                             shareUserheadImg.setImageURI(uri);
                         }
                     });
@@ -90,6 +95,9 @@ public class ChatReceiceVcardViewHolder extends RuixinChatReceivedViewHolder {
                             itemView.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (boundMessage != message) {
+                                        return;
+                                    }
                                     shareInfoPersonName.setText(userInfo.getRealName());
                                     shareInfoDepartment.setText(userInfo.getDepartment());
                                 }
@@ -97,10 +105,19 @@ public class ChatReceiceVcardViewHolder extends RuixinChatReceivedViewHolder {
                         }
                     }
 
-                    // Lookup errors are ignored and leave the current texts on screen.
+                    // Lookup errors clear the name and department texts.
                     @Override
                     public void onError(int i, String s) {
-
+                        itemView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (boundMessage != message) {
+                                    return;
+                                }
+                                shareInfoPersonName.setText("");
+                                shareInfoDepartment.setText("");
+                            }
+                        });
                     }
                 });
             } catch (Exception e) {
