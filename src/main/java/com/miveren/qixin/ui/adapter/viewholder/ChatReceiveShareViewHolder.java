@@ -66,6 +66,11 @@ public class ChatReceiveShareViewHolder extends RuixinChatReceivedViewHolder {
             if (shareContent.getImageUrl() == null || shareContent.getImageUrl().isEmpty())
                 sharelinkImageImg.setImageURI(FileUtils.getResourceUri(R.drawable.common_sharelink_default_image));
             else sharelinkImageImg.setImageURI(shareContent.getImageUrl());
+        } else {
+            sharelinkLayout.setOnClickListener(null);
+            sharelinkTitleTv.setText("");
+            sharelinkSummaryTv.setText("");
+            sharelinkImageImg.setImageURI(FileUtils.getResourceUri(R.drawable.common_sharelink_default_image));
         }
         // The avatar listeners are rebound whether or not share content exists.
         chatMsgImgContentLayout.setOnLongClickListener(setIMImgLongClickListener(p));
