@@ -65,6 +65,11 @@ public class ChatReceiveVoiceViewHolder extends RuixinChatReceivedViewHolder {
                 ViewGroup.LayoutParams layoutParams = chatMsgContentLayout.getLayoutParams();
                 layoutParams.width = culateWidth(durationInt);
                 chatMsgContentLayout.setLayoutParams(layoutParams);
+            } else {
+                chatMsgContentVoiceDuration.setText("");
+                ViewGroup.LayoutParams layoutParams = chatMsgContentLayout.getLayoutParams();
+                layoutParams.width = culateWidth(20);
+                chatMsgContentLayout.setLayoutParams(layoutParams);
             }
 
             // 是否已读
