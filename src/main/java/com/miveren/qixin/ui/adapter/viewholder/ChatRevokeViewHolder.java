@@ -28,6 +28,7 @@ public class ChatRevokeViewHolder extends RecyclerView.ViewHolder {
     TextView messageTime;
     public TextView messageRevokeTv;
     Map<String, SoftReference<String>> nameMap;
+    private BaseChatMessage boundMessage;
     public ChatRevokeViewHolder(@LayoutRes int layoutId, ViewGroup parent, Map<String, SoftReference<String>> nameMap) {
         super(LayoutInflater.from(parent.getContext()).inflate(layoutId,parent , false));
         this.nameMap = nameMap;
@@ -39,6 +40,7 @@ public class ChatRevokeViewHolder extends RecyclerView.ViewHolder {
         // A one-element array lets the anonymous callback write the text even though captured
         // locals must be final.
         final String[] text = new String[1];
+        boundMessage = message;
         if (message.getDirection() == RuixinMessage.Direction.SEND) {
             // A sent message always uses the fixed second-person prefix, with no name lookup.
             text[0] = "您"+ itemView.getContext().getResources().getString(R.string.revoke_mine_text);
@@ -55,6 +57,7 @@ public class ChatRevokeViewHolder extends RecyclerView.ViewHolder {
                messageRevokeTv.setText(text[0]);
            }else {
                // "xx撤回了一条消息"
+               messageRevokeTv.setText("");
                RuixinInstance.getInstance().getVCardManager().getUserInfo(accountJid, false, new IResultCallback<UserInfo>() {
                    @Override
                    public void onResult(UserInfo vcard) {
@@ -64,7 +67,7 @@ public class ChatRevokeViewHolder extends RecyclerView.ViewHolder {
                            nameMap.put(accountJid,new SoftReference<String>(realName));
                            text[0] = realName +itemView.getContext().getResources().getString(R.string.revoke_mine_text);
                            itemView.post(() -> {
-                               messageRevokeTv.setText(text[0]);
+                               if (boundMessage == message) messageRevokeTv.setText(text[0]);
                            });
                        }
                    }
@@ -75,7 +78,7 @@ public class ChatRevokeViewHolder extends RecyclerView.ViewHolder {
                        // the next bind looks it up again.
                        text[0] = accountJid +itemView.getContext().getResources().getString(R.string.revoke_mine_text);
                        itemView.post(() -> {
-                           messageRevokeTv.setText(text[0]);
+                           if (boundMessage == message) messageRevokeTv.setText(text[0]);
                        });
                    }
                });
