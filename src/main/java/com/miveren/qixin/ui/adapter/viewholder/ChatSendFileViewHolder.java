@@ -62,6 +62,7 @@ public class ChatSendFileViewHolder extends RuixinChatSendViewHolder {
         // also logs the progress on every bind.
         switch (msgStatus) {
             case SENDING:
+                filetransferNumberprobar.setVisibility(View.VISIBLE);
                 filetransferNumberprobar.setProgress(fileMsgContent.getFileProgress().intValue());
                 filetransferStatus.setText(getContext().getResources().getString(R.string.zhengzaifasong));
                 LogUtils.e(getContext().getResources().getString(R.string.zhengzaifasong) + fileMsgContent.getFileProgress());
@@ -72,6 +73,7 @@ public class ChatSendFileViewHolder extends RuixinChatSendViewHolder {
                 filetransferNumberprobar.setVisibility(View.GONE);
                 break;
             case SENDFAILED:
+                filetransferNumberprobar.setVisibility(View.VISIBLE);
                 filetransferNumberprobar.setProgress(fileMsgContent.getFileProgress().intValue());
                 filetransferStatus.setText(getContext().getResources().getString(R.string.fasongshibai));
                 break;
