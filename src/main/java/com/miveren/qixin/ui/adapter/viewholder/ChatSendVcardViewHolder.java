@@ -33,6 +33,7 @@ public class ChatSendVcardViewHolder extends RuixinChatSendViewHolder {
     private SimpleDraweeView shareUserheadImg;
     private TextView shareInfoPersonName;
     private TextView shareInfoDepartment;
+    private BaseChatMessage boundMessage;
 
     public ChatSendVcardViewHolder(int layoutId, ViewGroup parent, List<Map<String, SoftReference<String>>> unameCacheHolder, OnRecycleItemClickListener cb, OnIMImgClickListener onIMImgClickListener) {
         super(layoutId, parent, unameCacheHolder, cb, onIMImgClickListener);
@@ -46,6 +47,8 @@ public class ChatSendVcardViewHolder extends RuixinChatSendViewHolder {
 
     public void setData(BaseChatMessage messageRuixin, int position, AsyncCallBack asyncCallBack) {
         super.setData(messageRuixin, position, asyncCallBack);
+        boundMessage = messageRuixin;
+        final BaseChatMessage message = messageRuixin;
         // Without card content, no lookups run, but the long-click listener below is still bound.
         if (messageRuixin.getVCardMsgContent() != null) {
             String shareJid = messageRuixin.getAccount();
@@ -61,7 +64,9 @@ public class ChatSendVcardViewHolder extends RuixinChatSendViewHolder {
                     itemView.post(new Runnable() {
                         @Override
                         public void run() {
-                            shareUserheadImg.setImageURI(uri);
+                            if (boundMessage == message) {
+                                shareUserheadImg.setImageURI(uri);
+                            }
                         }
                     });
                 }
@@ -83,6 +88,9 @@ public class ChatSendVcardViewHolder extends RuixinChatSendViewHolder {
                             itemView.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (boundMessage != message) {
+                                        return;
+                                    }
                                     shareInfoPersonName.setText(userInfo.getRealName());
                                     shareInfoDepartment.setText(userInfo.getDepartment());
                                 }
@@ -92,7 +100,16 @@ public class ChatSendVcardViewHolder extends RuixinChatSendViewHolder {
 
                     @Override
                     public void onError(int i, String s) {
-
+                        itemView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (boundMessage != message) {
+                                    return;
+                                }
+                                shareInfoPersonName.setText("");
+                                shareInfoDepartment.setText("");
+                            }
+                        });
                     }
                 });
             } catch (Exception e) {
