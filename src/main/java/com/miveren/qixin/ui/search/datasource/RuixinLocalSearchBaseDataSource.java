@@ -19,7 +19,7 @@ public abstract class RuixinLocalSearchBaseDataSource<T> extends RuixinSectionBa
     protected List<RuixinListMutiModel> generateFooterModels(List<RuixinListMutiModel> models) {
         List<RuixinListMutiModel> results = super.generateFooterModels(models);
         // For example, with a limit of 3 and 5 results, a load-more row is added.
-        if (maxDisplayCount > 0 && models.size() > maxDisplayCount) {
+        if (maxDisplayCount > 0 && models != null && models.size() > maxDisplayCount) {
             RuixinListMutiModel footerModel = this.newModel();
             footerModel.setViewType(RuixinListItemViewType.LOADMORE);
             footerModel.setListType(listType());
@@ -29,7 +29,7 @@ public abstract class RuixinLocalSearchBaseDataSource<T> extends RuixinSectionBa
 
         // The closing row has no title (-1). It is added when there are results or the search-in
         // header is shown.
-        if (models.size() > 0 || hasSearchIn()) {
+        if ((models != null && models.size() > 0) || hasSearchIn()) {
             RuixinListMutiModel footerModel = this.newModel();
             footerModel.setViewType(RuixinListItemViewType.SECTION);
             footerModel.setListType(listType());
