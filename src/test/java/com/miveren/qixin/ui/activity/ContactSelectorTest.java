@@ -3,10 +3,12 @@ package com.miveren.qixin.ui.activity;
 import static com.miveren.qixin.TestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
@@ -80,6 +83,7 @@ public class ContactSelectorTest {
         assertEquals(RuiXinGroupChatActivity.class.getName(), group.getComponent().getClassName());
         String members = RuixinInstance.getInstance().getGroupManager().getGroupInfo(group.getStringExtra("username")).getUserListJson();
         assertTrue(members, members.contains("u1002") && members.contains("u1003"));
+        assertTrue(selector.isFinishing());
 
         // mail: the recipients go to the open compose screen
         RMComposeActivity compose = Robolectric.buildActivity(RMComposeActivity.class).setup().get();
@@ -94,6 +98,18 @@ public class ContactSelectorTest {
         Intent call = submitAfterTicking(selector);
         assertEquals(VOIPSelectAnswerModeActivity.class.getName(), call.getComponent().getClassName());
         assertArrayEquals(new CharSequence[]{"u1002"}, call.getCharSequenceArrayExtra("usernames"));
+
+        // with the backend gone no group is made: the selector stays open, keeps the choice and says why
+        server.stop();
+        selector = selector(Constants.CONTACTSELECTOR_TYPE_GROUP);
+        ContactSelectorView.selectionMap.put("u1003", user("u1003", "王五"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        submitAfterTicking(selector);
+        await(() -> ShadowDialog.getLatestDialog() != before);
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.txtTip);
+        assertTrue(tip.getText().toString(), tip.getText().toString().contains("127.0.0.1"));
+        assertFalse(selector.isFinishing());
+        assertEquals(2, ContactSelectorView.selectionMap.size());
     }
 
     private static Activity selector(int type) {

@@ -88,6 +88,8 @@ public class ContactSelectorBoxManager {
                         intent.putExtra("username", user.getUsername());
                         intent.putExtra("displayName", user.getRealName());
                         ((Activity) context).startActivity(intent);
+                        ((Activity) context).overridePendingTransition(R.anim.slide_right_in, R.anim.alpha_out);
+                        ((Activity) context).finish();
                     } else if(selectionCount > 1){// 多个联系人，进入群聊界面
                         // This branch reads the shared ContactSelectorView.selectionMap rather
                         // than the selectionMap parameter. The count checked above only matches
@@ -107,8 +109,8 @@ public class ContactSelectorBoxManager {
                         }
 
                         // runOnUiThread makes the chat start on the main thread wherever the
-                        // callback arrives. onError does nothing, so a failed creation opens no
-                        // chat.
+                        // callback arrives. The selector closes only once the group exists; onError
+                        // shows the server's message and keeps the selection.
                         RuixinInstance.getInstance().getGroupManager().createGroup(users, null, new IResultCallback<GroupInfo>() {
 
                             @Override
@@ -120,19 +122,23 @@ public class ContactSelectorBoxManager {
                                         intent.putExtra("username", result.getGroup_id());
                                         intent.putExtra("displayName", result.getGroup_name());
                                         ((Activity) context).startActivity(intent);
+                                        ((Activity) context).overridePendingTransition(R.anim.slide_right_in, R.anim.alpha_out);
+                                        ((Activity) context).finish();
                                     }
                                 });
                             }
 
                             @Override
-                            public void onError(int code, String info) {
-
+                            public void onError(int code, final String info) {
+                                ((Activity) context).runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        RFToast.show(context, info);
+                                    }
+                                });
                             }
                         });
 
                     }
-                    ((Activity) context).overridePendingTransition(R.anim.slide_right_in, R.anim.alpha_out);
-                    ((Activity) context).finish();
                 } else if(type == Constants.CONTACTSELECTOR_TYPE_RMAIL){
                     Message msg = new Message();
                     // The selection is copied before the shared map is cleared below, so the
