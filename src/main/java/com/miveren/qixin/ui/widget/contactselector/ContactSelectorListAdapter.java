@@ -199,7 +199,9 @@ public class ContactSelectorListAdapter extends BaseAdapter {
                     public void run() {
                         if (user != null) {
                             userCache.put(username, user);
-                            refreshView(user, holder);
+                            if (username.equals(holder.userid)) {
+                                refreshView(user, holder);
+                            }
                         }
                     }
                 });
