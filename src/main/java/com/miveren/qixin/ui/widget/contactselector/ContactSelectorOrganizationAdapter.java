@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class ContactSelectorOrganizationAdapter extends BaseAdapter {
         // The checkbox is shown on organization rows as well as people.
         holder.checkBox.setVisibility(View.VISIBLE);
         ContactBean contactModel = (ContactBean)getItem(position);
+        holder.loginId = contactModel.getLogin_id();
         //若选择集合中有这个人
         if (ContactSelectorView.selectionMap.containsKey(contactModel.getLogin_id())) {
             holder.checkBox.setChecked(true);
@@ -160,10 +162,12 @@ public class ContactSelectorOrganizationAdapter extends BaseAdapter {
                                 if (user.getAvatarBlob() != null) {
                                     Bitmap avatar = BitmapFactory.decodeByteArray(user.getAvatarBlob(), 0, user.getAvatarBlob().length);
                                     if(avatar != null){
-                                        holder.userheader.showAvatarBitmap(avatar, state);
+                                        if (TextUtils.equals(jid, holder.loginId)) {
+                                            holder.userheader.showAvatarBitmap(avatar, state);
+                                        }
                                         avatarMap.put(jid,new SoftReference<Bitmap>(avatar));
                                     }
-                                } else {
+                                } else if (TextUtils.equals(jid, holder.loginId)) {
                                     holder.userheader.showAvatar(FileUtils.getResourceUri(R.drawable.common_avatar).toString(), state);
                                 }
                             }
@@ -188,6 +192,7 @@ public class ContactSelectorOrganizationAdapter extends BaseAdapter {
         RelativeLayout personLayout , organizationLayout;
         TextView alpha;
         public CheckBox checkBox;
+        String loginId;
 
         /**
          * The checkbox state is not reset here, because getView sets it on every bind.
