@@ -2,6 +2,7 @@ package com.miveren.qixin.ui.widget.pickerview;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
@@ -63,6 +64,9 @@ public class TimePickerView {
     }
 
     public void show() {
+        if (layout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) layout.getParent()).removeView(layout);
+        }
         new AlertDialog.Builder(activity)
                 .setView(layout)
                 .setCancelable(cancelable)
