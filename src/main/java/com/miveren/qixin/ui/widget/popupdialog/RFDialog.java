@@ -16,8 +16,8 @@ public class RFDialog extends BaseDialogWindow {
     private String strContent;
     private String strLeft = "确定";
     private String strRight = "取消";
-    private OnClickListener onClickListenerLeft;
-    private OnClickListener onClickListenerRight;
+    private OnClickListener onClickListenerLeft = v -> close();
+    private OnClickListener onClickListenerRight = v -> close();
 
     public RFDialog(Context context) {
         initWindow(context);
