@@ -34,8 +34,10 @@ public class RFToast {
      * duration is in milliseconds, so the 1000 default means one second.
      */
     public static void show(Context context, CharSequence text, int duration) {
+        AlertDialog created = null;
         try {
             final AlertDialog dlg = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.MiverenDialogStyle)).create();
+            created = dlg;
             dlg.show();
             dlg.setCanceledOnTouchOutside(false);
 
@@ -93,6 +95,9 @@ public class RFToast {
             }, duration);
         } catch (Exception e) {
             LogUtils.e(e);
+            if (created != null && created.isShowing()) {
+                created.dismiss();
+            }
         }
     }
 }
