@@ -48,7 +48,9 @@ public class FileUtils {
             return null;
         }
         Uri uri = Uri.parse(path);
-        return uri.getScheme() != null ? uri : Uri.fromFile(new File(path));
+        String scheme = uri.getScheme();
+        return scheme != null && scheme.matches("[a-zA-Z][a-zA-Z0-9+.-]*")
+                ? uri : Uri.fromFile(new File(path));
     }
 
     /**
