@@ -58,8 +58,7 @@ public class RuixinExceptionManager {
      */
     public void initXmlData(Context context) {
         // Any failure is only printed, and entries parsed before it stay in the map.
-        try {
-            InputStream inputStream = context.getAssets().open("RXErrorCodeAndMsg.xml");
+        try (InputStream inputStream = context.getAssets().open("RXErrorCodeAndMsg.xml")) {
             XmlPullParser xmlParser = Xml.newPullParser();
             xmlParser.setInput(inputStream, "UTF-8");
             // 得到第一个事件类型：START_DOCUMENT 事件
