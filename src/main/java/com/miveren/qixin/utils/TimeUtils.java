@@ -83,12 +83,16 @@ public class TimeUtils {
         Calendar now = Calendar.getInstance();
         Calendar cur = Calendar.getInstance();
         cur.setTimeInMillis(curTime);
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        boolean isYesterday = cur.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && cur.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR);
         String pattern;
-        if (cur.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+        if (!isYesterday && cur.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
             pattern = "yyyy-MM-dd HH:mm";
         } else if (cur.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
             pattern = "HH:mm";
-        } else if (cur.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) - 1) {
+        } else if (isYesterday) {
             pattern = "'昨天' HH:mm";
         } else {
             pattern = "MM-dd HH:mm";
