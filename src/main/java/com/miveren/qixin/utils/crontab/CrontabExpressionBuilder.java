@@ -320,10 +320,11 @@ public class CrontabExpressionBuilder {
 
         sb.append(SEPERATOR);// split
 
-        // True when no weekdays are set. Quartz needs "?" in exactly one day field, so either
+        // True when no weekdays are set, or when days of month are set, which take precedence.
+        // Quartz needs "?" in exactly one day field, so either
         // day-of-month gets "*" (or its list) and day-of-week gets "?", or day-of-month gets "?"
         // and day-of-week gets the list. For example: "0 15 8 ? 1,2 2,4,7".
-        boolean byDayOfWeek = daysOfWeek.size() == 0;
+        boolean byDayOfWeek = daysOfWeek.size() == 0 || daysOfMonth.size() > 0;
 
         if (daysOfMonth.size() > 0)
             sb.append(setToString(daysOfMonth));
