@@ -51,7 +51,7 @@ public class TestTextProvider implements TextProvider {
                 return new String[]{"号", "号", "号", "号", "号", "号", "号", "号", "号", "号"};
         }else if(lang==1){
             if (resid == R.array.crontab_week_abs)
-                return new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fir", "Sat", "Sun"};
+                return new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
             if (resid == R.array.crontab_day_suffix)
                 return new String[]{"st", "nd", "rd", "th", "th", "th", "th", "th", "th"};
         }
