@@ -8,17 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miveren.partycloud.R;
+import com.miveren.qixin.RuixinApp;
 import com.miveren.qixin.service.manager.RuixinAccountManager;
 import com.miveren.qixin.service.manager.RuixinInstance;
 import com.miveren.qixin.TestSupport;
@@ -32,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -150,6 +157,27 @@ public class PCLoginActivityTest {
         login.findViewById(R.id.pb_login_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void cancellingTheFingerprintPromptOnTheLoginScreenStaysThere() {
+        assertEquals("success", TestSupport.tryLogin("zhangsan", "123456").get());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((Application) app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(RuixinApp.getInstance().getAccountName(), "open").commit();
+        // the app comes back to the front on the login screen
+        RuixinApp.getInstance().setIsAppBack2Top(true);
+        PCLoginActivity login = Robolectric.setupActivity(PCLoginActivity.class);
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.btnLeft).performClick();
+        assertFalse(prompt.isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -51,16 +51,16 @@ public class SafetyCertificationManager implements SafetCertificationInterface {
                     fingerprintDialog.close();
                     try {
                         // The login classes are looked up by name because each lives in a
-                        // different app module. If any lookup fails, the exception is logged, the
-                        // login-screen check is skipped, and validation is launched anyway.
-                        Class pbActivityClass = Class.forName("com.miveren.partybuild.activity.PBLoginActivity");
-                        Class pcActivityClass = Class.forName("com.miveren.partycloud.activity.PCLoginActivity");
-                        Class ruixinClass = Class.forName("com.miveren.ruixin.activity.RuixinLoginActivity");
+                        // different app module. A lookup that fails yields null, so the
+                        // login-screen check still covers the modules that are present.
+                        Class pbActivityClass = findClass("com.miveren.partybuild.activity.PBLoginActivity");
+                        Class pcActivityClass = findClass("com.miveren.partycloud.activity.PCLoginActivity");
+                        Class ruixinClass = findClass("com.miveren.ruixin.activity.RuixinLoginActivity");
                         // 已在登录界面时不再跳转指纹验证
                         if (act.getClass() == ruixinClass || act.getClass() == pcActivityClass || act.getClass() == pbActivityClass) {
                             return;
                         }
-                    } catch (ClassNotFoundException e) {
+                    } catch (Exception e) {
                         LogUtils.e(e);
                     }
                     // The flag is set before the activity starts, so FingerprintValidateActivity
@@ -100,14 +100,14 @@ public class SafetyCertificationManager implements SafetCertificationInterface {
                 .setLeftButton(quxiao, v -> {
                     rfDialog.close();
                     try {
-                        Class pbActivityClass = Class.forName("com.miveren.partybuild.activity.PBLoginActivity");
-                        Class pcActivityClass = Class.forName("com.miveren.partycloud.activity.PCLoginActivity");
-                        Class ruixinClass = Class.forName("com.miveren.ruixin.activity.RuixinLoginActivity");
+                        Class pbActivityClass = findClass("com.miveren.partybuild.activity.PBLoginActivity");
+                        Class pcActivityClass = findClass("com.miveren.partycloud.activity.PCLoginActivity");
+                        Class ruixinClass = findClass("com.miveren.ruixin.activity.RuixinLoginActivity");
                         // 已在登录界面时不再跳转指纹验证
                         if (act.getClass() == ruixinClass || act.getClass() == pbActivityClass || act.getClass() == pcActivityClass) {
                             return;
                         }
-                    } catch (ClassNotFoundException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     FingerprintValidateActivity.setNeedFingerPrint(true);
@@ -115,6 +115,14 @@ public class SafetyCertificationManager implements SafetCertificationInterface {
                     act.startActivity(launchIntent);
                 });
         return rfDialog;
+    }
+
+    private static Class findClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     @Override
