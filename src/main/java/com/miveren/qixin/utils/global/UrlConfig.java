@@ -129,7 +129,7 @@ public class UrlConfig {
      * Evaluated once at class load from getRestfulUrl(), so it follows the same build selector as
      * the attachment hosts above rather than a fixed host.
      */
-    public static final String HISTORY_ADDRESS_PC_PREFIX_PROD = getRestfulUrl() + "/release-notes/a/v_";
+    public static final String HISTORY_ADDRESS_PC_PREFIX_PROD = getRestfulUrl() + "release-notes/a/v_";
     public static final String HISTORY_ADDRESS_PB_PREFIX_PROD = "http://m.notes.company.example/release_notes/a/v_";
     public static final String HISTORY_ADDRESS_PB_PREFIX_DEV = "http://m.notes.company.example/release_notes/a/v_";
     public static final String HISTORY_ADDRESS_SUFFIX = "/release-history.html";
