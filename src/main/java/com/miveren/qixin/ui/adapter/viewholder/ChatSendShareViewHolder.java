@@ -10,6 +10,7 @@ import com.miveren.qixin.storage.db.entity.BaseChatMessage;
 import com.miveren.qixin.storage.db.entity.ShareContent;
 import com.miveren.qixin.ui.listener.OnIMImgClickListener;
 import com.miveren.qixin.ui.listener.OnRecycleItemClickListener;
+import com.miveren.qixin.utils.FileUtils;
 import com.miveren.rfutils.utils.EmptyUtils;
 
 import java.lang.ref.SoftReference;
@@ -42,7 +43,7 @@ public class ChatSendShareViewHolder extends RuixinChatSendViewHolder {
 
     /**
      * The base class binds the common sent-message parts first. When the share content is empty,
-     * nothing below runs and the link views are left as they are.
+     * the link views are cleared and the default image is shown.
      */
     public void setData(BaseChatMessage messageRuixin, int position, AsyncCallBack asyncCallBack) {
         super.setData(messageRuixin, position, asyncCallBack);
@@ -55,6 +56,11 @@ public class ChatSendShareViewHolder extends RuixinChatSendViewHolder {
             // item at that position.
             sharelinkLayout.setOnClickListener(obtainClickListener(position));
             sharelinkLayout.setOnLongClickListener(obtainLongClickListener(position));
+        } else {
+            sharelinkLayout.setOnClickListener(null);
+            sharelinkTitleTv.setText("");
+            sharelinkSummaryTv.setText("");
+            sharelinkImageImg.setImageURI(FileUtils.getResourceUri(R.drawable.common_sharelink_default_image));
         }
     }
 }

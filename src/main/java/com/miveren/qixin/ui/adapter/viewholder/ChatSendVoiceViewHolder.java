@@ -44,7 +44,7 @@ public class ChatSendVoiceViewHolder extends RuixinChatSendViewHolder {
             FileContent fileMsgContent = messageRuixin.getFileMsgContent();
             String fileSize = fileMsgContent.getFileSize();
             // The length is stored in the file-size field and shown with a trailing double-quote
-            // mark. An empty value leaves the text and width as they were.
+            // mark. An empty value clears the text and gives the bubble its default width.
             if (!TextUtils.isEmpty(fileSize)) {
                 chatMsgContentVoiceDuration.setText(fileSize + "\"");
                 // Falls back to 20 when the value is not an integer. 20 is at most 21, so the
@@ -56,6 +56,11 @@ public class ChatSendVoiceViewHolder extends RuixinChatSendViewHolder {
                 }
                 ViewGroup.LayoutParams layoutParams = chatMsgContentLayout.getLayoutParams();
                 layoutParams.width = culateWidth(i);
+                chatMsgContentLayout.setLayoutParams(layoutParams);
+            } else {
+                chatMsgContentVoiceDuration.setText("");
+                ViewGroup.LayoutParams layoutParams = chatMsgContentLayout.getLayoutParams();
+                layoutParams.width = culateWidth(20);
                 chatMsgContentLayout.setLayoutParams(layoutParams);
             }
             // The layout's tag holds the voice image view, and that view's tag holds the file
