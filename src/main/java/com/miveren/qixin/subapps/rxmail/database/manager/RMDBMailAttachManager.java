@@ -24,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
  * decrypted file paths when a cache is cleared.
  */
 public class RMDBMailAttachManager extends RMDBBaseManager<RMDBMailAttach> {
-    private static RMDBMailAttachManager MAILINFO_INSTANCE;
+    private static volatile RMDBMailAttachManager MAILINFO_INSTANCE;
     private DbUtils dbUtils;
     private Context mContext;
 
