@@ -138,8 +138,10 @@ public class PCAboutActivity extends BaseFingerprintActivity {
                     } else {
                         canClose = true;
                     }
-                    showVersionDialog(getResources().getString(R.string.app_name_channel) + "v" + versionBean.getPublic_version(),
-                            versionBean.updateDesctipt(), versionBean.getCurrent_version(), versionBean.downloadUrl(), canClose);
+                    if (isActivityAlive()) {
+                        showVersionDialog(getResources().getString(R.string.app_name_channel) + "v" + versionBean.getPublic_version(),
+                                versionBean.updateDesctipt(), versionBean.getCurrent_version(), versionBean.downloadUrl(), canClose);
+                    }
 
                 } else {
 
