@@ -269,7 +269,7 @@ public class Group implements IGroup {
 
     @Override
     public void downLoadFileManual(String url, String path, String fileName, IProcessListener<File> processListener) {
-        RuixinInstance.getInstance().getFileManager().downloadFile(url, new File(path, fileName), processListener);
+        RuixinInstance.getInstance().getFileManager().downloadFile(url, new File(path, new File(fileName).getName()), processListener);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class GroupManager extends RuixinBaseModuleManager {
      */
     public void downloadFile(Map<String, Object> params, IProcessListener<String> listener) {
         String fileId = String.valueOf(params.get("file_id"));
-        File file = new File(String.valueOf(params.get("file_path")), String.valueOf(params.get("file_name")));
+        File file = new File(String.valueOf(params.get("file_path")), new File(String.valueOf(params.get("file_name"))).getName());
         RuixinInstance.getInstance().getFileManager().downloadFile(RuixinInstance.getInstance().getFileManager().getDownloadUrl(fileId),
                 file, new IProcessListener<File>() {
                     @Override
