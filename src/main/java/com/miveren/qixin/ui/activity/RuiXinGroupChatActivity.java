@@ -97,7 +97,7 @@ public class RuiXinGroupChatActivity extends RuiXinCommonChatActivity {
             v.setClickable(false);
             String dir = RuixinInstance.getInstance().getChatManager().getDownloadDir(RuiXinEnum.FileType.FILE_TYPE_LOCAL_FILE);
             group.downLoadFileManual(file.getFileUri(), dir, file.getFileName(),
-                    new RuiXinGroupChatActivity$14(this, (RoundCornerProgressBar) v.getTag(), v));
+                    new GroupFileDownloadListener(this, (RoundCornerProgressBar) v.getTag(), v));
         } else {
             super.onClick(v, position);
         }

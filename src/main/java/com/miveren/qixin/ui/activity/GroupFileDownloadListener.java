@@ -15,12 +15,12 @@ import java.io.File;
 /**
  * Download listener that drives the progress bar and shows a toast when the download ends.
  */
-class RuiXinGroupChatActivity$14 implements IProcessListener<File> {
+class GroupFileDownloadListener implements IProcessListener<File> {
     final RuiXinGroupChatActivity activity;
     final RoundCornerProgressBar progressBar;
     final View view;
 
-    RuiXinGroupChatActivity$14(RuiXinGroupChatActivity activity, RoundCornerProgressBar progressBar, View view) {
+    GroupFileDownloadListener(RuiXinGroupChatActivity activity, RoundCornerProgressBar progressBar, View view) {
         this.activity = activity;
         this.progressBar = progressBar;
         this.view = view;
