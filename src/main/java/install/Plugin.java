@@ -3,6 +3,7 @@ package install;
 import android.content.Context;
 
 import com.dalralia.plug.tools.FileUtils2;
+import com.dalralia.plug.utils.PlugMsg;
 import com.dalralia.plug.tools.LOG;
 import com.dalralia.plug.tools.PreferenceUtils;
 import com.dalralia.plug.tools.Tools;
@@ -56,10 +57,10 @@ public class Plugin implements PluginHandle {
             FileIOUtils.deleteFile(diffPath);
             if (result != 0) {
                 FileIOUtils.deleteFile(path);
-                return 213;
+                return PlugMsg.STATUS_PLUGIN_DIFF_PATCH_ERROR;
             }
         } else if (!FileIOUtils.isExist(path)) {
-            return 202;
+            return PlugMsg.STATUS_PLUGIN_DOWNLOAD_FILE_NOT_EXIST;
         }
         int status = install(path);
         FileIOUtils.deleteFile(path);
@@ -71,11 +72,11 @@ public class Plugin implements PluginHandle {
         try {
             context.getAssets().open(PRESET_ASSET).close();
         } catch (IOException e) {
-            return 220;
+            return PlugMsg.STATUS_PLUGIN_NO_DOWNLOAD_PLUGIN_AND_NO_PRESET;
         }
         String tmp = StorageUtils2.getPatchedPath(pluginName) + ".preset";
         if (!FileUtils2.copyAsset(context, PRESET_ASSET, tmp)) {
-            return 209;
+            return PlugMsg.STATUS_PLUGIN_COPLY_FILE_FAILED_FROM_ASSET;
         }
         int status = install(tmp);
         FileIOUtils.deleteFile(tmp);
@@ -134,15 +135,15 @@ public class Plugin implements PluginHandle {
         try {
             meta = readMeta(path);
         } catch (IOException e) {
-            return 204;
+            return PlugMsg.STATUS_PLUGIN_UNZIP_FILE_FAILED;
         } catch (JSONException e) {
-            return 206;
+            return PlugMsg.STATUS_PLUGIN_META_FILE_PARSE_ERROR;
         }
         if (!pluginName.equals(meta.optString("id"))) {
-            return 201;
+            return PlugMsg.STATUS_PLUGIN_TYPE_NOT_EXIST;
         }
         if (meta.optInt("version") <= 0) {
-            return 206;
+            return PlugMsg.STATUS_PLUGIN_META_FILE_PARSE_ERROR;
         }
         String target = StorageUtils2.getPluginPath(pluginName);
         String tmp = target + ".tmp";
@@ -151,9 +152,9 @@ public class Plugin implements PluginHandle {
             FileUtils2.copyStream(in, out);
         } catch (IOException e) {
             FileIOUtils.deleteFile(tmp);
-            return 212;
+            return PlugMsg.STATUS_PLUGIN_ERROR_UNKNOWN;
         }
-        return FileIOUtils.rename(tmp, target) ? 200 : 212;
+        return FileIOUtils.rename(tmp, target) ? PlugMsg.STATUS_PLUGIN_OK : PlugMsg.STATUS_PLUGIN_ERROR_UNKNOWN;
     }
 
     static JSONObject readMeta(String path) throws IOException, JSONException {

@@ -1,5 +1,7 @@
 package protocol;
 
+import com.dalralia.plug.utils.PlugMsg;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,7 +19,7 @@ public class ServerResponse<T> {
             code = json.optInt("code", -1);
             msg = json.optString("msg");
         } catch (JSONException e) {
-            code = 211;
+            code = PlugMsg.STATUS_PLUGIN_REQUEST_JSON_PARSE_FAILED;
             msg = e.toString();
         }
     }

@@ -64,22 +64,22 @@ public abstract class AbsZYReaderActivity extends Activity implements DialogInte
             handleScheme(intent);
             return;
         }
-        int action = intent.getIntExtra("key_action", 0);
+        int action = intent.getIntExtra(PlugMsg.KEY_ACTION, 0);
         LOG.d("pay2", "initAction action: " + action);
         // 502 logs in and launches, 501 authorizes, 503 pays and 500 adds a shortcut. A missing or
         // unknown key_action (default 0) just finishes.
         switch (action) {
-            case 502:
+            case PlugMsg.ACTION_INSTALL_BIND_LAUNCH:
                 String uid = intent.getStringExtra("uid");
                 String token = intent.getStringExtra("token");
                 String platform = intent.getStringExtra("platform");
                 String accountExt = intent.getStringExtra("ext");
                 launchReaderAndUpdate(uid, token, platform, accountExt, null);
                 break;
-            case 501:
+            case PlugMsg.ACTION_ACCOUNT_AUTHORIZE:
                 onAccountAuthorize();
                 break;
-            case 503:
+            case PlugMsg.ACTION_BNS_PAY:
                 String orderId = intent.getStringExtra("orderId");
                 String orderAmount = intent.getStringExtra("amount");
                 Bundle bundle = intent.getBundleExtra("ext");
@@ -93,7 +93,7 @@ public abstract class AbsZYReaderActivity extends Activity implements DialogInte
                 }
                 onPay(orderId, orderAmount, bookId, bookName);
                 break;
-            case 500:
+            case PlugMsg.ACTION_CREATE_SHORTCUT:
                 createShortCut();
                 finish();
                 break;
@@ -595,7 +595,7 @@ public abstract class AbsZYReaderActivity extends Activity implements DialogInte
         public void onError(int code, String deniedPermissions) {
             Log.e("plugin2", "ireader installPlugin onError code: " + code + " msg: " + PlugMsg.getMsg(code));
             // Only code 217 gets UI handling here; every other code is only logged.
-            if (code == 217 && isActivityAttached()) {
+            if (code == PlugMsg.STATUS_PLUGIN_NO_NECESSARY_PERMISSION && isActivityAttached()) {
                 activityRef.get().handlePermissionDelay(deniedPermissions);
             }
         }

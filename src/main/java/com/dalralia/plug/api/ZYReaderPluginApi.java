@@ -17,6 +17,7 @@ import com.dalralia.plug.tools.SpHelper;
 import com.dalralia.plug.update.VersionManager;
 import com.dalralia.plug.utils.Constants;
 import com.dalralia.plug.utils.PermissionUtils;
+import com.dalralia.plug.utils.PlugMsg;
 import com.dalralia.plug.utils.SchemeUtil;
 import com.dalralia.plug.utils.SdkUtils;
 
@@ -135,7 +136,7 @@ public class ZYReaderPluginApi {
      */
     public static VersionManager installPluginAndCheckUpdate(Activity context, OnPluginInstallListener installStageListener,
                                                              OnPluginUpdateListener downloadListener) {
-        return installPluginAndCheckUpdate(context, installStageListener, downloadListener, 300);
+        return installPluginAndCheckUpdate(context, installStageListener, downloadListener, Constants.TYPE_PLUGIN_INSTALL_AND_UPDATE);
     }
 
     /**
@@ -147,7 +148,7 @@ public class ZYReaderPluginApi {
      */
     public static VersionManager installPluginAndCheckUpdate(Context context, OnPluginInstallListener installStageListener,
                                                              OnPluginUpdateListener downloadListener) {
-        return installPluginAndCheckUpdate(context, installStageListener, downloadListener, 300);
+        return installPluginAndCheckUpdate(context, installStageListener, downloadListener, Constants.TYPE_PLUGIN_INSTALL_AND_UPDATE);
     }
 
     /**
@@ -178,7 +179,7 @@ public class ZYReaderPluginApi {
             // reference.
             installStageListener = new InstallRunnableCallback(new SoftReference(runnable));
         }
-        return installPluginAndCheckUpdate(context, installStageListener, null, 301);
+        return installPluginAndCheckUpdate(context, installStageListener, null, Constants.TYPE_PLUGIN_INSTALL_ONLY);
     }
 
 
@@ -190,7 +191,7 @@ public class ZYReaderPluginApi {
      * @return VersionManager
      */
     public static VersionManager installPlugin(Activity context, OnPluginInstallListener installStageListener) {
-        return installPluginAndCheckUpdate(context, installStageListener, null, 301);
+        return installPluginAndCheckUpdate(context, installStageListener, null, Constants.TYPE_PLUGIN_INSTALL_ONLY);
     }
 
     /**
@@ -201,7 +202,7 @@ public class ZYReaderPluginApi {
      * @return VersionManager
      */
     public static VersionManager updatePlugin(Activity context, OnPluginUpdateListener downloadListener) {
-        return installPluginAndCheckUpdate(context, null, downloadListener, 302);
+        return installPluginAndCheckUpdate(context, null, downloadListener, Constants.TYPE_PLUGIN_UPDATE_ONLY);
     }
 
     /**
@@ -240,7 +241,7 @@ public class ZYReaderPluginApi {
         // The service is addressed by class name inside the host package, so it must be declared
         // in the host's manifest.
         intent.setClassName(context.getPackageName(), "com.zhangyue.iReader.out.PluginService");
-        intent.putExtra("key_action", "ACTION_LAUNCH_PLUGIN_ACCELERATE");
+        intent.putExtra(PlugMsg.KEY_ACTION, PlugMsg.ACTION_LAUNCH_PLUGIN_ACCELERATE);
         // startService can throw, for example IllegalStateException when a background app starts a
         // service on newer Android versions. The failure is only printed.
         try {
@@ -301,7 +302,7 @@ public class ZYReaderPluginApi {
         // class must be present there.
         intent.setClassName(context, getZYReaderActivityPath());
 
-        intent.putExtra("key_action", 502);
+        intent.putExtra(PlugMsg.KEY_ACTION, PlugMsg.ACTION_INSTALL_BIND_LAUNCH);
         intent.putExtra("uid", uid);
         intent.putExtra("token", token);
         intent.putExtra("platform", platform);

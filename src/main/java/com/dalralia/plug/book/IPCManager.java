@@ -12,6 +12,8 @@ import android.util.Log;
 
 import com.dalralia.plug.api.ZYReaderPluginApi;
 import com.dalralia.plug.tools.LOG;
+import com.dalralia.plug.utils.Constants;
+import com.dalralia.plug.utils.PlugMsg;
 
 import java.lang.ref.WeakReference;
 
@@ -54,7 +56,7 @@ public class IPCManager {
 	public void bindService(Context context, ZYReaderPluginApi.OnServiceBindListener listener) {
 		this.bindListener = listener;
 		Intent engine2 = new Intent();
-		engine2.setClassName(context.getPackageName(), "com.zhangyue.iReader.out.PluginService");
+		engine2.setClassName(context.getPackageName(), Constants.PATH_PLUGIN_SERVICE);
 		try {
 			context.bindService(engine2, connection, Context.BIND_AUTO_CREATE);
 			bindRequested = true;
@@ -92,7 +94,7 @@ public class IPCManager {
 		// latest caller hears the result.
 		this.accountCallback = callback;
 		Message msg = new Message();
-		msg.what = 302;
+		msg.what = PlugMsg.MSG_ACTION_BIND_LOCAL_ACCOUNT;
 		Bundle data = new Bundle();
 		data.putString("uid", uid);
 		data.putString("token", pwd);
@@ -107,7 +109,7 @@ public class IPCManager {
 	 */
 	public void sendPlugAccountLogoutMsg() {
 		Message msg = Message.obtain();
-		msg.what = 303;
+		msg.what = PlugMsg.MSG_ACCOUNT_LOGOUT;
 		Bundle data = new Bundle();
 		msg.setData(data);
 		sendToService(msg);
@@ -134,7 +136,7 @@ public class IPCManager {
 		String zyMsg = data.getString("msg");
 		// Only error replies whose arg1 is 304 or 302 reach the callback, and arg2 is passed
 		// through unchanged as the error code.
-		if (msg.arg1 == 304 || msg.arg1 == 302) {
+		if (msg.arg1 == PlugMsg.MSG_ACTION_COMPANY_LOGIN || msg.arg1 == PlugMsg.MSG_ACTION_BIND_LOCAL_ACCOUNT) {
 			if (accountCallback != null) {
 				accountCallback.onError(msg.arg2, zyMsg);
 			}
@@ -177,7 +179,7 @@ public class IPCManager {
 	 * assignment. The service echoes 300, and that echo is only logged.
 	 */
 	public void initConnect() {
-		Message msg = Message.obtain(null, 300, 0, 0);
+		Message msg = Message.obtain(null, PlugMsg.MSG_CONNECT_SUCCESS, 0, 0);
 		msg.replyTo = replyMessenger;
 		try {
 			serviceMessenger.send(msg);
@@ -215,16 +217,16 @@ public class IPCManager {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 300:
+			case PlugMsg.MSG_CONNECT_SUCCESS:
 				LOG.d(TAG, "connect and communicate success");
 				break;
-			case 301: {
+			case PlugMsg.MSG_ERROR_INFO: {
 				if (isManagerAlive()) {
 					managerRef.get().handleBindError(msg);
 				}
 				break;
 			}
-			case 302: {
+			case PlugMsg.MSG_ACTION_BIND_LOCAL_ACCOUNT: {
 				if (isManagerAlive()) {
 					managerRef.get().handleBindSuccess(msg);
 				}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dalralia.plug.api.ZYReaderPluginApi;
 import com.dalralia.plug.tools.LOG;
 import com.dalralia.plug.utils.DownloadRecord;
+import com.dalralia.plug.utils.PlugMsg;
 
 import http.DownloadException;
 import http.DownloadListener;
@@ -52,7 +53,7 @@ class DownloadCallback extends DownloadListener<Void> {
         ex.printStackTrace();
         LOG.e("plugin2", "downloadPlugin onError: " + ex.toString());
         if (ZYReaderPluginApi.mPluginDownloadListener != null) {
-            ZYReaderPluginApi.mPluginDownloadListener.onError(216, ex.toString());
+            ZYReaderPluginApi.mPluginDownloadListener.onError(PlugMsg.STATUS_PLUGIN_FILE_DOWNLOAD_ERROR, ex.toString());
         }
         manager.setPluginProcessFlagDone(true);
     }

@@ -1,6 +1,8 @@
 package com.dalralia.plug.update;
 
 import com.dalralia.plug.api.ZYReaderPluginApi;
+import com.dalralia.plug.utils.Constants;
+import com.dalralia.plug.utils.PlugMsg;
 
 class InstallDoneTask implements Runnable {
     final VersionManager manager;
@@ -19,15 +21,15 @@ class InstallDoneTask implements Runnable {
         if (ZYReaderPluginApi.mPluginInstallProcessListener != null) {
             if (manager.isStatusOk(status)) {
                 ZYReaderPluginApi.mPluginInstallProcessListener.onInstall(true);
-            } else if (status == 202
-                    || status == 209
-                    || status == 220) {
+            } else if (status == PlugMsg.STATUS_PLUGIN_DOWNLOAD_FILE_NOT_EXIST
+                    || status == PlugMsg.STATUS_PLUGIN_COPLY_FILE_FAILED_FROM_ASSET
+                    || status == PlugMsg.STATUS_PLUGIN_NO_DOWNLOAD_PLUGIN_AND_NO_PRESET) {
                 ZYReaderPluginApi.mPluginInstallProcessListener.onHasNoPluginFile();
             } else {
                 ZYReaderPluginApi.mPluginInstallProcessListener.onError(status, message);
             }
         }
-        boolean needResetListener = manager.mPluginInstallType == 301;
+        boolean needResetListener = manager.mPluginInstallType == Constants.TYPE_PLUGIN_INSTALL_ONLY;
         manager.setPluginInstallDone(needResetListener);
     }
 }

@@ -32,8 +32,8 @@ class UpdateRequestCallback implements ResponseListener {
                 }
             } else {
                 if (callback != null) {
-                    callback.onError(211,
-                            PlugMsg.getMsg(211));
+                    callback.onError(PlugMsg.STATUS_PLUGIN_REQUEST_JSON_PARSE_FAILED,
+                            PlugMsg.getMsg(PlugMsg.STATUS_PLUGIN_REQUEST_JSON_PARSE_FAILED));
                 }
             }
         } else {

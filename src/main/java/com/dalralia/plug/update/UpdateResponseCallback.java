@@ -37,7 +37,7 @@ class UpdateResponseCallback extends RequestCallback<UpdateInfo> {
                 if (data.forced || NetUtils.isWifi(context)) {
                     // WIFI 或 后台强制更新
                     if (DownloadRecord.isDownloading()) {
-                        manager.notifyError(214, PlugMsg.getMsg(214));
+                        manager.notifyError(PlugMsg.STATUS_PLUGIN_DOWNLOAD_TIMES_OVER, PlugMsg.getMsg(PlugMsg.STATUS_PLUGIN_DOWNLOAD_TIMES_OVER));
                     } else {
                         //用户是否允许在移动网络更新
                         boolean isMobileNet = NetUtils.isMobile(context);
@@ -53,7 +53,7 @@ class UpdateResponseCallback extends RequestCallback<UpdateInfo> {
                         }
                     }
                 } else {
-                    manager.notifyError(221, PlugMsg.getMsg(221));
+                    manager.notifyError(PlugMsg.STATUS_PLUGIN_MOBILE_NETWORK_AND_NOT_FORCE, PlugMsg.getMsg(PlugMsg.STATUS_PLUGIN_MOBILE_NETWORK_AND_NOT_FORCE));
                 }
             } else {
                 manager.notifyHasNoUpdate();

@@ -10,6 +10,7 @@ import com.dalralia.plug.api.ZYReaderPluginApi;
 import com.dalralia.plug.tools.LOG;
 import com.dalralia.plug.tools.NetUtils;
 import com.dalralia.plug.tools.Tools;
+import com.dalralia.plug.utils.Constants;
 import com.dalralia.plug.utils.DownloadRecord;
 import com.dalralia.plug.utils.PlugMsg;
 import com.zhangyue.iReader.tools.PatchUtil;
@@ -33,12 +34,12 @@ public class VersionManager {
 
     UpdateInfo mPluginData;
     String mPluginName;
-    int mPluginInstallType = 300;
+    int mPluginInstallType = Constants.TYPE_PLUGIN_INSTALL_AND_UPDATE;
     private Handler mHandler;
 
 
     public void checkUpdate(Context context) {
-        checkUpdate(context, 300);
+        checkUpdate(context, Constants.TYPE_PLUGIN_INSTALL_AND_UPDATE);
     }
 
     public void checkUpdate(Context context, int pluginInstallType) {
@@ -75,13 +76,13 @@ public class VersionManager {
                     " tool version: " + PlugConfig.VERSION_CODE_REF +
                     " mEnableAutoUpdate: " + ZYReaderPluginApi.mEnableAutoUpdate);
             LOG.d("plugin2", "plug load start mPluginInstallType: " + mPluginInstallType);
-            if (mPluginInstallType != 302) {
+            if (mPluginInstallType != Constants.TYPE_PLUGIN_UPDATE_ONLY) {
                 ZYReaderPluginApi.mIsPluginProcessing = true;
                 ZYReaderPluginApi.mIsPluginInstalling = true;
                 long time = System.currentTimeMillis();
                 LOG.d("plugin2", "plug load start");
                 StorageUtils2.init(context.getApplicationContext());
-                int status = 212;
+                int status = PlugMsg.STATUS_PLUGIN_ERROR_UNKNOWN;
                 Plugin plugin = PluginManager.getPlugin("plugin_ireader");
                 if (plugin == null) {
                     setPluginProcessFlagDone(true);
@@ -111,7 +112,7 @@ public class VersionManager {
                         uninstall(plugin);
                     } else if (plugin.isInstalled(0.0, false)) {
                         //校验通过
-                        status = 200;
+                        status = PlugMsg.STATUS_PLUGIN_OK;
                     }
                 }
                 if (!isStatusOk(status)) {
@@ -126,7 +127,7 @@ public class VersionManager {
                 notifyInstallDone(status);
                 LOG.d("plugin2", "plug load done, status: " + status + " time: " + (System.currentTimeMillis() - time));
             }
-            if (mPluginInstallType != 301) {
+            if (mPluginInstallType != Constants.TYPE_PLUGIN_INSTALL_ONLY) {
                 boolean isNetworkOk = NetUtils.isNetworkAvailable(context);
                 LOG.d("plugin2", "mEnableAutoUpdate: " + ZYReaderPluginApi.mEnableAutoUpdate + " isNetworkOk: " + isNetworkOk);
                 if (ZYReaderPluginApi.mEnableAutoUpdate && isNetworkOk) {
@@ -318,7 +319,7 @@ public class VersionManager {
         if (handler != null) {
             handler.post(new InstallDoneTask(this, status, finalMsg));
         } else {
-            setPluginInstallDone(mPluginInstallType == 301);
+            setPluginInstallDone(mPluginInstallType == Constants.TYPE_PLUGIN_INSTALL_ONLY);
         }
     }
 
@@ -367,17 +368,17 @@ public class VersionManager {
     }
 
     private int ensureInstallTypeValid(int manualInstallType) {
-        int value = 300;
+        int value = Constants.TYPE_PLUGIN_INSTALL_AND_UPDATE;
         switch (manualInstallType) {
-            case 301:
-            case 300:
-            case 302:
+            case Constants.TYPE_PLUGIN_INSTALL_ONLY:
+            case Constants.TYPE_PLUGIN_INSTALL_AND_UPDATE:
+            case Constants.TYPE_PLUGIN_UPDATE_ONLY:
                 value = manualInstallType;
         }
         return value;
     }
 
     final boolean isStatusOk(int status) {
-        return status == 200;
+        return status == PlugMsg.STATUS_PLUGIN_OK;
     }
 }

@@ -46,8 +46,7 @@ public abstract class BaseBroker implements BinTransactionEvent {
      */
     @Override
     public void onResponseReceived(BinTransaction transaction) {
-        // -128 is the OK response code
-        if (transaction.response().isResponseCode((byte) -128)) {
+        if (transaction.response().isResponseCode(BinResponse.OK)) {
             onResponseOk(transaction, transaction.response());
         } else {
             onRespNotOk(FAILED_TYPE_NOT_OK, transaction);
@@ -106,8 +105,7 @@ public abstract class BaseBroker implements BinTransactionEvent {
      */
     public static BinRequest getRequest(byte method, long event) {
         BinRequest req = new BinRequest(method);
-        // header 13 carries the event
-        req.addHeader(new BinHeader((byte) 13,
+        req.addHeader(new BinHeader(BinRequest.HEADER_EVENT,
                 event));
         return req;
     }
