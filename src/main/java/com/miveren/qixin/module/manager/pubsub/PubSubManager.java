@@ -717,7 +717,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
         List<WhereCondition> conditions = new ArrayList<>();
         conditions.add(RecentMessageDao.Properties.Account.eq(userId));
         conditions.add(RecentMessageDao.Properties.ConversationId.eq(entity.getNodeId()));
-        conditions.add(RecentMessageDao.Properties.ChatType.eq(2));
+        conditions.add(RecentMessageDao.Properties.ChatType.eq(RuixinMessage.ChatType.PUBSUB.getIndex()));
         List<RecentMessage> recentMessageList = RecentMsgDBManager.getInstance(mContext).queryWithCondition(conditions);
         if (EmptyUtils.isNotEmpty(recentMessageList)) {
             RecentMessage recentMessage = recentMessageList.get(0);
@@ -826,7 +826,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
                         EventBus.getDefault().post(chatEventBus);
                     }
                     List<RecentMessage> recentMessageList = RecentMsgDBManager.getInstance(mContext).queryRecentMessageByChatType(userId,
-                            2);
+                            RuixinMessage.ChatType.PUBSUB.getIndex());
                     if (recentMessageList != null && recentMessageList.size() > 0) {
                         for (RecentMessage recentMessage : recentMessageList) {
                             if(recentMessage.getConversationId().equals(nodeId)) {
@@ -1083,7 +1083,7 @@ public class PubSubManager extends RuixinBaseModuleManager implements IRuixinPub
     @Override
     public boolean deleteSingleMessage(BaseChatMessage baseChatMessage) {
         boolean result = BaseChatMsgDBManager.getInstance(mContext).deleteMessage(baseChatMessage);
-        List<RecentMessage> recentMsg = RecentMsgDBManager.getInstance(mContext).queryRecentMessageByChatType(userId, 2);
+        List<RecentMessage> recentMsg = RecentMsgDBManager.getInstance(mContext).queryRecentMessageByChatType(userId, RuixinMessage.ChatType.PUBSUB.getIndex());
         if (recentMsg != null && recentMsg.size() > 0) {
             for (RecentMessage recentMessage : recentMsg) {
                 if(recentMessage.getConversationId().equals(baseChatMessage.getConversationId())) {

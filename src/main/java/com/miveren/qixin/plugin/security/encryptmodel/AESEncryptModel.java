@@ -144,21 +144,20 @@ public class AESEncryptModel{
     public String encryptionFile(Key key) throws Exception {
         byte[] bytes = new byte[1024 * 50];
         LogFile.printEncryptLogInfo("每次缓冲byte大小：" + 50 + "*1024");
-        Long time1 = System.currentTimeMillis();
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", new BouncyCastleProvider());
+        long time1 = System.currentTimeMillis();
+        Cipher cipher = Cipher.getInstance(DEFAULT_CIPHER_ALGORITHM, new BouncyCastleProvider());
         try {
             cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(SecurityConstants.IV));
         } catch (ExceptionInInitializerError error) {
             CrashReport.postCatchedException(error);
-            byte[] bytes1 = SecurityConstants.IV;
-            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(bytes1));
+            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(SecurityConstants.IV));
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             LogUtils.e(e);
             throw e;
         }
-        Long time2 = System.currentTimeMillis();
-        LogFile.printEncryptLogInfo("生成Cipher花费时间(s)：" + (Long.valueOf(time2) - time1) / 1000.000);
+        long time2 = System.currentTimeMillis();
+        LogFile.printEncryptLogInfo("生成Cipher花费时间(s)：" + (time2 - time1) / 1000.000);
         InputStream in;
         if (inputStream == null) {
             in = new FileInputStream(new File(srcFile));
@@ -171,14 +170,14 @@ public class AESEncryptModel{
             String encryptFile = SecurityConstants.ENCRYPT_PATH + System.currentTimeMillis() + ".miveren";
             out = new FileOutputStream(new File(encryptFile));
             cin = new CipherInputStream(in, cipher);
-            Long timeOut1 = System.currentTimeMillis();
+            long timeOut1 = System.currentTimeMillis();
             int len;
             while ((len = cin.read(bytes)) != -1) {
                 out.write(bytes, 0, len);
                 out.flush();
             }
-            Long timeOut2 = System.currentTimeMillis();
-            LogFile.printEncryptLogInfo("加密花费时间(s)：" + (Long.valueOf(timeOut2) - timeOut1) / 1000.000);
+            long timeOut2 = System.currentTimeMillis();
+            LogFile.printEncryptLogInfo("加密花费时间(s)：" + (timeOut2 - timeOut1) / 1000.000);
             return encryptFile;
         } finally {
             if (cin != null) cin.close();
@@ -190,11 +189,11 @@ public class AESEncryptModel{
     public void descryptionFile(Key key) throws Exception {
         byte[] bytes = new byte[1024 * 50];
         LogFile.printDecryptLogInfo("每次缓冲byte大小：" + 50 + "*1024");
-        Long time1 = System.currentTimeMillis();
+        long time1 = System.currentTimeMillis();
         Cipher cipher = Cipher.getInstance(DEFAULT_CIPHER_ALGORITHM, new BouncyCastleProvider());
         cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(SecurityConstants.IV));
-        Long time2 = System.currentTimeMillis();
-        LogFile.printDecryptLogInfo("生成Cipher花费时间(s)：" + (Long.valueOf(time2) - time1) / 1000.000);
+        long time2 = System.currentTimeMillis();
+        LogFile.printDecryptLogInfo("生成Cipher花费时间(s)：" + (time2 - time1) / 1000.000);
 
 
         InputStream in = new FileInputStream(new File(srcFile));
@@ -205,13 +204,13 @@ public class AESEncryptModel{
             if (!file.exists()) file.mkdirs();
             out = new FileOutputStream(new File(destionFile));
             cout = new CipherOutputStream(out, cipher);
-            Long timeOut1 = System.currentTimeMillis();
+            long timeOut1 = System.currentTimeMillis();
             int len;
             while ((len = in.read(bytes)) != -1) {
                 cout.write(bytes, 0, len);
             }
-            Long timeOut2 = System.currentTimeMillis();
-            LogFile.printDecryptLogInfo("解密花费时间(s)：" + (Long.valueOf(timeOut2) - timeOut1) / 1000.000);
+            long timeOut2 = System.currentTimeMillis();
+            LogFile.printDecryptLogInfo("解密花费时间(s)：" + (timeOut2 - timeOut1) / 1000.000);
         } finally {
             if (cout != null) cout.close();
             in.close();

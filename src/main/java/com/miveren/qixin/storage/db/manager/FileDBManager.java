@@ -212,7 +212,7 @@ public class FileDBManager {
         // insertEntity.
         if (list.isEmpty()) {
             long id = daoSession.insert(entitie);
-            return id == -1 ? false : true;
+            return id != -1;
         }
 
         try {

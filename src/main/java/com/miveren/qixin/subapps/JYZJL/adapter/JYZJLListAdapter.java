@@ -165,9 +165,7 @@ public class JYZJLListAdapter extends ITCommunityBaseAdapter<JYZJLTopic> {
             if (type == TYPE_ZERO) {
                 viewHolder.jyzjlCreator.setTag(bean.getUserID());
                 if (bean.getUserID() != null && !TextUtils.isEmpty(bean.getUserID())) {
-                    // Final copy captured by the callback. The creator name is set later on the
-                    // handler's thread.
-                    ViewHolder finalViewHolder1 = viewHolder;
+                    // The creator name is set later on the handler's thread.
                     final String finalUserID = bean.getUserID();
                     //调用userInfo回调实例保存获取到的数据
                     RuixinInstance.getInstance().getVCardManager().getUserInfo(bean.getUserID(),
@@ -181,8 +179,8 @@ public class JYZJLListAdapter extends ITCommunityBaseAdapter<JYZJLTopic> {
                                             @Override
                                             public void run() {
                                                 //设置创建人姓名
-                                                if (finalUserID.equals(finalViewHolder1.jyzjlCreator.getTag())) {
-                                                    finalViewHolder1.jyzjlCreator.setText(userInfo.getRealName());
+                                                if (finalUserID.equals(viewHolder.jyzjlCreator.getTag())) {
+                                                    viewHolder.jyzjlCreator.setText(userInfo.getRealName());
                                                 }
                                             }
                                         });
@@ -190,8 +188,8 @@ public class JYZJLListAdapter extends ITCommunityBaseAdapter<JYZJLTopic> {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (finalUserID.equals(finalViewHolder1.jyzjlCreator.getTag())) {
-                                                    finalViewHolder1.jyzjlCreator.setText("");
+                                                if (finalUserID.equals(viewHolder.jyzjlCreator.getTag())) {
+                                                    viewHolder.jyzjlCreator.setText("");
                                                 }
                                             }
                                         });
@@ -250,21 +248,20 @@ public class JYZJLListAdapter extends ITCommunityBaseAdapter<JYZJLTopic> {
                 //判断当前item所保存的userID是否为空
                 if (bean.getUserID() != null && !TextUtils.isEmpty(bean.getUserID())) {
                     // Same creator lookup as TYPE_ZERO, but errors are ignored without logging.
-                    ViewHolderOne finalViewHolderTypeTwo = viewHolderOne;
                     final String finalUserID = bean.getUserID();
                     RuixinInstance.getInstance().getVCardManager().getUserInfo(bean.getUserID(), false, new IResultCallback<UserInfo>() {
                         @Override
                         public void onResult(final UserInfo userInfo) {
                             if(userInfo != null){
                                 handler.post(() -> {
-                                    if (finalUserID.equals(finalViewHolderTypeTwo.jyzjlCreator.getTag())) {
-                                        finalViewHolderTypeTwo.jyzjlCreator.setText(userInfo.getRealName());
+                                    if (finalUserID.equals(viewHolderOne.jyzjlCreator.getTag())) {
+                                        viewHolderOne.jyzjlCreator.setText(userInfo.getRealName());
                                     }
                                 });
                             }else {
                                 handler.post(() -> {
-                                    if (finalUserID.equals(finalViewHolderTypeTwo.jyzjlCreator.getTag())) {
-                                        finalViewHolderTypeTwo.jyzjlCreator.setText("");
+                                    if (finalUserID.equals(viewHolderOne.jyzjlCreator.getTag())) {
+                                        viewHolderOne.jyzjlCreator.setText("");
                                     }
                                 });
                             }

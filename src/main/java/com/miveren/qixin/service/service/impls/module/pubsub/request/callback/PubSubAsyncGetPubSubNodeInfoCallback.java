@@ -98,7 +98,7 @@ public class PubSubAsyncGetPubSubNodeInfoCallback implements PubSubAsyncServiceC
                             // The same timestamp goes into INTODB_TIME and the item's into-time so
                             // both agree.
                             long intodb = TimeManager.getInstance().getCurrentTimeMillis();
-                            values.put("INTODB_TIME", Long.valueOf(intodb));
+                            values.put("INTODB_TIME", intodb);
                             context.getContentResolver().insert(PubSubNodeInfoProviderV2.Constants.URI, values);
 
                             ContentValues values1 = new ContentValues();
