@@ -55,10 +55,10 @@ public class IPCManager {
 	 */
 	public void bindService(Context context, ZYReaderPluginApi.OnServiceBindListener listener) {
 		this.bindListener = listener;
-		Intent engine2 = new Intent();
-		engine2.setClassName(context.getPackageName(), Constants.PATH_PLUGIN_SERVICE);
+		Intent serviceIntent = new Intent();
+		serviceIntent.setClassName(context.getPackageName(), Constants.PATH_PLUGIN_SERVICE);
 		try {
-			context.bindService(engine2, connection, Context.BIND_AUTO_CREATE);
+			context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
 			bindRequested = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();

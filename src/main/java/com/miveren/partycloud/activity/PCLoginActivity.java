@@ -624,11 +624,11 @@ public class PCLoginActivity extends BaseFingerprintActivity {
             long secondTime = System.currentTimeMillis();
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (secondTime - firstTime < 3000) {
-                    if (ActivityUtils.isActivityExists(AppUtils.getAppPackageName(), GuideActivity.class.getName()) && null != GuideActivity.instens) {
+                    if (ActivityUtils.isActivityExists(AppUtils.getAppPackageName(), GuideActivity.class.getName()) && null != GuideActivity.instance) {
                         /**
                          * 需要退出的页面
                          */
-                        GuideActivity.instens.finish();
+                        GuideActivity.instance.finish();
 
                     }
                     killApp = true;

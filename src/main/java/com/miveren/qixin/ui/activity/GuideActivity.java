@@ -9,20 +9,20 @@ import com.miveren.qixin.ui.base.BaseTitleActivity;
  */
 public class GuideActivity extends BaseTitleActivity {
 
-    public static GuideActivity instens;
+    public static GuideActivity instance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        instens = this;
+        instance = this;
         setTitleText("功能介绍");
         addButton("开始使用", v -> finish());
     }
 
     @Override
     protected void onDestroy() {
-        if (instens == this) {
-            instens = null;
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }

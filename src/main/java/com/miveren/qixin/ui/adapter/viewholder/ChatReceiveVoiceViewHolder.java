@@ -63,12 +63,12 @@ public class ChatReceiveVoiceViewHolder extends RuixinChatReceivedViewHolder {
                 }
                 // 设置宽度
                 ViewGroup.LayoutParams layoutParams = chatMsgContentLayout.getLayoutParams();
-                layoutParams.width = culateWidth(durationInt);
+                layoutParams.width = calculateWidth(durationInt);
                 chatMsgContentLayout.setLayoutParams(layoutParams);
             } else {
                 chatMsgContentVoiceDuration.setText("");
                 ViewGroup.LayoutParams layoutParams = chatMsgContentLayout.getLayoutParams();
-                layoutParams.width = culateWidth(20);
+                layoutParams.width = calculateWidth(20);
                 chatMsgContentLayout.setLayoutParams(layoutParams);
             }
 
@@ -109,7 +109,7 @@ public class ChatReceiveVoiceViewHolder extends RuixinChatReceivedViewHolder {
      * 45 gives 9450/60 = 157dp, and 26 gives 91dp, so the bands meet almost without a jump. Zero
      * and negative values get 90dp.
      */
-    private int culateWidth(int duration) {
+    private int calculateWidth(int duration) {
         int width;
         if (duration <= 25) {
             width = UIUtils.dip2px(getContext(), 90);

@@ -104,7 +104,7 @@ public class ChatSendFileViewHolder extends RuixinChatSendViewHolder {
         map.put("fileInfo", fileMsgContent.getFileInfo());
         map.put("state", msgStatus + "");
 
-        filetransferLayout.setTag(j);
+        filetransferLayout.setTag(bindCount);
 
         String fileName = fileMsgContent.getFileName();
         // The icon resource is picked from the file name alone. No file on disk is read.
@@ -117,7 +117,7 @@ public class ChatSendFileViewHolder extends RuixinChatSendViewHolder {
         // The layout's final tag is the progress bar, so a click handler can reach the bar from
         // the clicked view.
         filetransferLayout.setTag(filetransferNumberprobar);
-        j = j + 1;
+        bindCount = bindCount + 1;
         // Listeners are attached again on each bind so they carry this row's current position.
         filetransferLayout.setOnClickListener(obtainClickListener(position));
         filetransferLayout.setOnLongClickListener(obtainLongClickListener(position));

@@ -55,12 +55,12 @@ public class ChatSendVoiceViewHolder extends RuixinChatSendViewHolder {
                 } catch (Exception e) {
                 }
                 ViewGroup.LayoutParams layoutParams = chatMsgContentLayout.getLayoutParams();
-                layoutParams.width = culateWidth(i);
+                layoutParams.width = calculateWidth(i);
                 chatMsgContentLayout.setLayoutParams(layoutParams);
             } else {
                 chatMsgContentVoiceDuration.setText("");
                 ViewGroup.LayoutParams layoutParams = chatMsgContentLayout.getLayoutParams();
-                layoutParams.width = culateWidth(20);
+                layoutParams.width = calculateWidth(20);
                 chatMsgContentLayout.setLayoutParams(layoutParams);
             }
             // The layout's tag holds the voice image view, and that view's tag holds the file
@@ -77,7 +77,7 @@ public class ChatSendVoiceViewHolder extends RuixinChatSendViewHolder {
      * between use length*230/60 with integer division, e.g. 30 → 115 and 22 → 84. At 21 the
      * formula would also give 80, so the width has no jump at the lower bound.
      */
-    private int culateWidth(int voiceLength) {
+    private int calculateWidth(int voiceLength) {
         if (voiceLength <= 21) {
             return UIUtils.dip2px(getContext(), 80);
         } else if (voiceLength > 60) {

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class RuixinChatSendViewHolder extends RuixinBaseViewHolder {
 
-    protected int j;
+    protected int bindCount;
     private final View chatMsgSendFail;
     private final View chatMsgProgressbar;
 
