@@ -116,6 +116,10 @@ public class ChatScreensTest {
         assertEquals("12\"", text(rows.get(4), R.id.chat_msg_content_voice_duration));
         assertEquals("点击下载", text(rows.get(6), R.id.filetransfer_status));
         assertEquals("发送完成", text(rows.get(7), R.id.filetransfer_status));
+        // the sent-file row, rebound to a file still being sent, shows its progress bar again
+        activity.messageList.get(7).setMsgStatus(RuixinMessage.MsgStatus.SENDING);
+        ((RecyclerView) activity.findViewById(R.id.chat_list)).getAdapter().bindViewHolder(rows.get(7), 7);
+        assertEquals(View.VISIBLE, rows.get(7).itemView.findViewById(R.id.filetransfer_numberprobar).getVisibility());
         assertEquals("标题 SEND", text(rows.get(11), R.id.sharelink_title_tv));
         assertEquals("您撤回了一条消息", text(rows.get(12), R.id.message_revoke_tv));
         assertEquals("通知 RECEIVE", text(rows.get(13), R.id.message_notify_tv));
@@ -238,6 +242,8 @@ public class ChatScreensTest {
         // the user is not offered to mention himself
         search.setText("张");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_result_hint_layout).getVisibility());
+        // a member is found by his id too
+        assertEquals(1, setAndCount(search, list, "u1002"));
         search.setText("李");
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
