@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.InputStream;
@@ -202,6 +203,15 @@ public class ContactManagersTest {
     }
 
     @Test
+    public void rosterIsAskedOfTheServerWhileNoneIsStored() throws Exception {
+        // one user on the server: which one depends on whether rosterIsLoadedAddedAndDeletedAndKeptInTheDb ran first
+        RosterManager roster = instance.getRosterManager();
+        List<String> loaded = usernames(roster.getRosters());
+        assertEquals(1, loaded.size());
+        assertTrue(roster.isFavorite(loaded.get(0)));
+    }
+
+    @Test
     public void collectedDefaultAndMultiCompanyDepartmentsAreStored() throws Exception {
         await(() -> instance.getUserMultiCompanyManager().getMajorCompany() != null);
         assertEquals("c1", instance.getUserMultiCompanyManager().getMajorCompany().getCompanyId());
@@ -233,6 +243,12 @@ public class ContactManagersTest {
         UserInfo lisi = vCards.getUserInfo("u1002");
         Uri fallback = result(cb -> AvatarManager.getUserAvatarUriByJid("u1002", cb));
         assertTrue(fallback.toString().endsWith("/" + com.miveren.qixin.R.drawable.common_avatar));
+
+        // a stored picture that is no image still gives the default
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        lisi.setAvatarBlob("no image".getBytes());
+        DaoManager.getInstance().getDaoSession().getUserInfoDao().update(lisi);
+        assertEquals(fallback, ContactManagersTest.<Uri>result(cb -> AvatarManager.getUserAvatarUriByJid("u1002", cb)));
 
         lisi.setAvatarBlob(png());
         DaoManager.getInstance().getDaoSession().getUserInfoDao().update(lisi);
