@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5: chat text, share, vCard and pub-sub contents saved with their messages. */
+/** Chat text, share, vCard and pub-sub contents saved with their messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatContentStorageTest {
 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: each content provider: insert, query, update and delete through a ContentResolver by its authority. */
+/** Each content provider: insert, query, update and delete through a ContentResolver by its authority. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentProviderTest {
 

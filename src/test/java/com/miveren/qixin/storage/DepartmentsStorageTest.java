@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 1: collected and default departments saved and queried. */
+/** Collected and default departments saved and queried. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentsStorageTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 9: the entity loaders (RFDBEntityLoader, RoomDBEntityLoader) load and save by key. */
+/** The entity loaders (RFDBEntityLoader, RoomDBEntityLoader) load and save by key. */
 @RunWith(RobolectricTestRunner.class)
 public class EntityLoaderTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: file-transfer config kept per account. */
+/** File-transfer config kept per account. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferConfigStorageTest {
 

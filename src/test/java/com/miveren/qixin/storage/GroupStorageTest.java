@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4: group files and group info; multi-company list. */
+/** Group files and group info; multi-company list. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupStorageTest {
 

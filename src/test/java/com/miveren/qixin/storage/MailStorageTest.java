@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 6: mail info and attachments, and the mail fuzzy search (xUtils replacement). */
+/** Mail info and attachments, and the mail fuzzy search (xUtils replacement). */
 @RunWith(RobolectricTestRunner.class)
 public class MailStorageTest {
 

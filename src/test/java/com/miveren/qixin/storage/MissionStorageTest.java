@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: TODO missions and members (MissionDBManager). */
+/** TODO missions and members (MissionDBManager). */
 @RunWith(RobolectricTestRunner.class)
 public class MissionStorageTest {
 

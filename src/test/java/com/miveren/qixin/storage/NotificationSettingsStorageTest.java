@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: notification and do-not-disturb settings. */
+/** Notification and do-not-disturb settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsStorageTest {
 
