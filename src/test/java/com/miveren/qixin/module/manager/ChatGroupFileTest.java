@@ -122,11 +122,7 @@ public class ChatGroupFileTest {
         login("zhangsan", "123456");
         IChat chat = instance.getChatManager().getChat("u1002");
         chat.open(app);
-        chat.sendMessage("你好");
-
-        await(() -> last(chat.queryMessagesByJid("u1002", false)) != null
-                && last(chat.queryMessagesByJid("u1002", false)).getMsgStatus() == RuixinMessage.MsgStatus.SENDSUCCESS);
-        BaseChatMessage sent = last(chat.queryMessagesByJid("u1002", false));
+        BaseChatMessage sent = sent(chat, "你好");
         assertEquals(RuixinMessage.Direction.SEND, sent.getDirection());
         assertEquals("你好", sent.getTextMsgContent().getMessageText());
         chat.close();
@@ -191,10 +187,7 @@ public class ChatGroupFileTest {
         login("zhangsan", "123456");
         String lisi = connectOther("lisi", "654321");
         IChat chat = instance.getChatManager().getChat("u1002");
-        chat.sendMessage("发错了");
-        await(() -> last(chat.queryMessagesByJid("u1002", false)) != null
-                && last(chat.queryMessagesByJid("u1002", false)).getMsgStatus() == RuixinMessage.MsgStatus.SENDSUCCESS);
-        BaseChatMessage sent = last(chat.queryMessagesByJid("u1002", false));
+        BaseChatMessage sent = sent(chat, "发错了");
 
         AtomicReference<Object> revoked = new AtomicReference<>();
         chat.revokeMessage(String.valueOf(sent.getTableId()), processed(revoked));
@@ -210,10 +203,7 @@ public class ChatGroupFileTest {
         login("zhangsan", "123456");
         String lisi = connectOther("lisi", "654321");
         IChat chat = instance.getChatManager().getChat("u1002");
-        chat.sendMessage("我的话");
-        await(() -> last(chat.queryMessagesByJid("u1002", false)) != null
-                && last(chat.queryMessagesByJid("u1002", false)).getMsgStatus() == RuixinMessage.MsgStatus.SENDSUCCESS);
-        BaseChatMessage mine = last(chat.queryMessagesByJid("u1002", false));
+        BaseChatMessage mine = sent(chat, "我的话");
         send(lisi, "u1001", "m-6", "他的话");
         await(() -> last(chat.queryMessagesByJid("u1002", false)).getDirection() == RuixinMessage.Direction.RECEIVE);
         BaseChatMessage theirs = last(chat.queryMessagesByJid("u1002", false));
@@ -350,6 +340,14 @@ public class ChatGroupFileTest {
     @Subscribe
     public void onChat(CommonChatEventBus event) {
         shown.add(event);
+    }
+
+    /** Sends a text to u1002 and returns it once the server has taken it. */
+    private static BaseChatMessage sent(IChat chat, String text) {
+        chat.sendMessage(text);
+        await(() -> last(chat.queryMessagesByJid("u1002", false)) != null
+                && last(chat.queryMessagesByJid("u1002", false)).getMsgStatus() == RuixinMessage.MsgStatus.SENDSUCCESS);
+        return last(chat.queryMessagesByJid("u1002", false));
     }
 
     private static BaseChatMessage last(List<BaseChatMessage> list) {
