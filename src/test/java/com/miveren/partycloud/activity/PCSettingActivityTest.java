@@ -116,15 +116,9 @@ public class PCSettingActivityTest {
         await(() -> "closed".equals(RuixinInstance.getInstance().getCustomConfigManager().optString("pb_private_add_friend", "")), 10000);
         permit.performClick();
         await(() -> server.state().user("u1001").getIntValue("friend_permit") == 0, 10000);
-    }
 
-    @Test
-    public void friendPermitSwitchGoesBackWhenTheServerCallFails() {
-        PCSettingActivity settings = Robolectric.setupActivity(PCSettingActivity.class);
-        CheckBox permit = settings.findViewById(R.id.private_add_friend_checkbox);
-        await(permit::isChecked, 10000);
+        // logged out, the change cannot reach the server and the box goes back
         await(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
-        // logged out, the change cannot reach the server
         account.onLogout(true);
         permit.performClick();
         await(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
