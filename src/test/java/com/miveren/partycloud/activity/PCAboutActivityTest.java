@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
 
 import stubs.backend.BackendServer;
 
@@ -91,6 +96,22 @@ public class PCAboutActivityTest {
             assertEquals(server.url() + "app.apk", service.getStringExtra("downloadUrl"));
             assertEquals("2020120100", service.getStringExtra("currentVersion"));
             assertEquals("党建云v1.2.0", service.getStringExtra("title"));
+
+            // the downloaded package reaches the installer through a content URI it may read
+            byte[] apk = "apk".getBytes(StandardCharsets.UTF_8);
+            server.addRoute("/app.apk", ex -> {
+                ex.sendResponseHeaders(200, apk.length);
+                ex.getResponseBody().write(apk);
+                ex.close();
+            });
+            Robolectric.buildIntentService(VersionDownloadIntentService.class, service).create().handleIntent();
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ContentResolver.SCHEME_CONTENT, install.getData().getScheme());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (Cursor file = RuntimeEnvironment.getApplication().getContentResolver().query(install.getData(), null, null, null, null)) {
+                file.moveToFirst();
+                assertEquals(apk.length, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+            }
         } finally {
             server.state().appVersion().fluentPut("version_code", 106);
         }

@@ -219,10 +219,13 @@ public class ChatGroupFileTest {
     public void notificationSwitchesFollowTheServerAndTheMessageSwitch() throws Exception {
         login("zhangsan", "123456");
         NotificationManager settings = NotificationManager.getInstance(app);
+        settings.insertOrUpdateNotificationSender("app1", NotificationManager.NotifyType.PANEL, true);
         settings.updataSwich(7, "app1", NotificationManager.NotifyType.ENTITY, false);
         await(() -> !settings.getSwitchInfo(7, "app1").blockingFirst());
         assertFalse(settings.notifyStatusService(7, "app1").blockingFirst());
         assertFalse(settings.isEntityNotificationSender(7, "app1"));
+        // the panel row of the same id keeps its own switch
+        assertTrue(settings.isNotificationSender("app1"));
 
         instance.getNotificationSender().setMessage(false);
         android.app.NotificationManager system = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -193,14 +193,15 @@ public class NotificationManager {
     }
 
     /**
-     * isEnabled is unboxed, so null throws NullPointerException. Rows are matched by account and
-     * jid only, so an existing row of another type is updated with its type left unchanged.
+     * isEnabled is unboxed, so null throws NullPointerException. Rows are matched by account, jid
+     * and type, so a row of the other type for the same jid is left alone.
      * updateTime is set only on insert.
      */
     public void insertOrUpdateNotificationSender(String jid, NotifyType type, Boolean isEnabled) {
         List<WhereCondition> whereList = new ArrayList<>();
         whereList.add(MsgNotificationEntityDao.Properties.Account.eq(RuixinInstance.getInstance().getRuixinAccountManager().userId()));
         whereList.add(MsgNotificationEntityDao.Properties.ConversationId.eq(jid));
+        whereList.add(MsgNotificationEntityDao.Properties.Type.eq(type.getIndex()));
         List<MsgNotificationEntity> list = MsgNotificationDBManager
                 .getInstance(mContext)
                 .queryWithCondition(whereList);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -28,6 +29,7 @@ import com.miveren.qixin.service.service.impls.module.pubsub.request.callback.Pu
 import com.miveren.qixin.service.service.impls.module.pubsub.request.callback.PubSubAsyncModifyCallback;
 import com.miveren.qixin.storage.StorageTestSupport;
 import com.miveren.qixin.storage.provider.PubSubAttentionProviderV2;
+import com.miveren.qixin.storage.provider.PubSubMessageProvider1;
 import com.miveren.qixin.storage.provider.PubSubNodeInfoProviderV2;
 
 import org.junit.After;
@@ -123,12 +125,23 @@ public class PubSubTaskTest {
 
     @Test
     public void nodeInfoIsStoredAndFollowStateChangesOnTheServer() {
+        ContentValues stored = new ContentValues();
+        stored.put("ACCOUNT_JID", "u1001");
+        stored.put("NODEID", "n3");
+        stored.put("FROM_NICKNAME", "工会小编");
+        app.getContentResolver().insert(PubSubMessageProvider1.CONTENT_URI, stored);
         AtomicReference<PubSubItemV2> info = new AtomicReference<>();
         new PubSubTask(new PubSubAsyncGetPubSubNodeInfoCallback(app, "u1001", (user, item) -> info.set(item), failed -> fail()), null)
                 .execute("getPubSubNodeInfo", "n3");
         await(() -> info.get() != null);
         assertEquals("工会之家", info.get().getName());
         assertEquals("0", info.get().getSubstate());
+        // the node's avatar goes to the stored messages' image, not over their sender's name
+        try (Cursor c = query(PubSubMessageProvider1.CONTENT_URI, "ACCOUNT_JID = ? and NODEID = ?", "u1001", "n3")) {
+            c.moveToFirst();
+            assertEquals("工会小编", c.getString(c.getColumnIndex("FROM_NICKNAME")));
+            assertEquals("", c.getString(c.getColumnIndex("IMAGEURL")));
+        }
 
         AtomicReference<String> state = new AtomicReference<>();
         new PubSubTask(new PubSubAsyncModifyCallback(app, "u1001", new IPubSubModifyCallbackV2() {

@@ -117,7 +117,7 @@ public class PubSubAsyncGetPubSubNodeInfoCallback implements PubSubAsyncServiceC
 
                             //同步订阅消息头像
                             ContentValues cv = new ContentValues();
-                            cv.put("FROM_NICKNAME", jo.optString("avatar"));
+                            cv.put("IMAGEURL", jo.optString("avatar"));
                             context.getContentResolver().update(PubSubMessageProvider1.CONTENT_URI, cv
                                     , "ACCOUNT_JID = ? and NODEID = ? "
                                     , new String[]{userName, jo.optString("node_id")});
